@@ -1,7 +1,7 @@
 package com.sq.jz.driver.utils;
 
 public class ConfigUtils {
-    public static String HostIP = "http://203.0.113.10:3030";
+    public static String HostIP = System.getProperty("HostIP", "http://203.0.113.10:3030");
 
     public static volatile String SERVICETYPE = "/SQCX/app";
 
