@@ -1,0 +1,30 @@
+package com.sq.jz.driver.overrideview;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * 不能左右滑动的 ViewPager，只能通过 Tab 切换页面。
+ */
+public class NoSlideViewPager extends ViewPager {
+
+    public NoSlideViewPager(Context context) {
+        super(context);
+    }
+
+    public NoSlideViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return false;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return false;
+    }
+}

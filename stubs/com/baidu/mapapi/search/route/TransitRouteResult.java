@@ -1,0 +1,8 @@
+// Stand-in for the Baidu Map SDK's TransitRouteResult: the transit route result type named by
+// OnGetRoutePlanResultListener; this stand-in only runs driving searches, so none is ever made.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class TransitRouteResult extends SearchResult {
+}
