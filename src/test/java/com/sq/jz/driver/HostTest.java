@@ -3,14 +3,22 @@ package com.sq.jz.driver;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.facebook.soloader.SoLoader;
+import com.sq.jz.driver.activity.base.LoginActivity;
+import com.sq.jz.driver.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -37,6 +45,31 @@ public abstract class HostTest {
 	@Before
 	public void seed() {
 		backend.reset();
+	}
+
+	/** Logs in through the login screen (role 1 司机, 2 调度员) and returns the screen it opens. */
+	protected static Intent logIn(int role, String phone, String password) throws Exception {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((Spinner) login.findViewById(R.id.sp_choose_role)).setSelection(role);
+		((EditText) login.findViewById(R.id.ed_user_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.ed_user_password)).setText(password);
+		shadowOf(Looper.getMainLooper()).idle();
+		login.findViewById(R.id.btn_commit_login).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+		return shadowOf(login).getNextStartedActivity();
+	}
+
+	/** Opens the activity that an intent of the app names, as the system would. */
+	protected static <A extends Activity> A open(Class<A> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static Object pref(String key, Object defaultValue) {
+		return SPUtils.get(RuntimeEnvironment.getApplication(), key, defaultValue);
 	}
 
 	/** Runs the main looper until the condition holds, as the app's replies arrive. */
