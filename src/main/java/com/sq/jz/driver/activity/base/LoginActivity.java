@@ -261,8 +261,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			startActivity(new Intent(context,ForgetPasswordActivity.class));
 			break;
 		case R.id.btn_commit_login:
-			// With userType still 0 neither branch runs, so the button does nothing until a role
-			// is picked.
+			// With userType still 0 no request is sent; login_lg only shows what is missing.
 			if(userType==1){
 		    	if(login_lg()){
 		    		// Message 0 shows the waiting dialog before the request starts. Each callback
@@ -419,6 +418,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						}
 					});
 		    	}
+			}else{
+				login_lg();
 			}
 			break;
 		default:
