@@ -135,10 +135,8 @@ public class OrderDetailsAdapter extends BaseAdapter {
         viewHolder.tv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The click uses position i as an index into this order's child list, not the
-                // parent list; a parent with fewer than i+1 children throws here. Status 5 or
-                // above is the threshold for allowing the void.
-                if (parentOrder.getChildrenOrders().get(i).getChild_order_status() != null && parentOrder.getChildrenOrders().get(i).getChild_order_status() >= 5) {
+                // The first child order's status decides: 5 or above allows the void.
+                if (parentOrder.getChildrenOrders().get(0).getChild_order_status() != null && parentOrder.getChildrenOrders().get(0).getChild_order_status() >= 5) {
                     // A new dialog is created before each request because mHandler reads
                     // waitingDialog when it handles messages 0 and 1.
                     waitingDialog = new WaitingDialog(context);
