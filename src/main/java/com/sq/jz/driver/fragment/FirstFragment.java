@@ -398,18 +398,18 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
             public void onResponse(BaseListEntity<ParentOrderTab> response) {
                 if (response != null) {
                     mHandler.sendEmptyMessage(1);
-                    // This list is cleared on every response, so a pull-up page replaces the
-                    // previous rows instead of appending to them.
-                    parentOrderList.clear();
+                    // A pull-down restarts paging and replaces the rows; a pull-up page is appended.
                     if (refresh == 1) {
+                        temp = 1;
                         parentOrderList.clear();
                     }
                     if (response.getCode() != null) {
                         if (response.getCode().equals("1")) {
-                            // The prompt is shown only for a null list on page 1; an empty
-                            // non-null list leaves it unchanged, and nothing here hides it again.
-                            if (response.getList() == null && page == 1) {
+                            // The prompt is shown for an empty first page and hidden otherwise.
+                            if ((response.getList() == null || response.getList().size() == 0) && page == 1) {
                                 tv_dispatcher_prompt.setVisibility(View.VISIBLE);
+                            } else {
+                                tv_dispatcher_prompt.setVisibility(View.GONE);
                             }
                             if (response.getList() != null) {
                                 if (response.getList().size() > 0) {
