@@ -4,6 +4,7 @@
 package com.baidu.navisdk.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,7 +16,8 @@ import java.util.List;
 public class BaiduNaviManager {
     private static final BaiduNaviManager INSTANCE = new BaiduNaviManager();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private boolean inited;
+    /** 完成初始化的应用（进程）；新的进程须重新初始化 */
+    private Context inited;
     private List<BNRoutePlanNode> route = Collections.emptyList();
 
     public interface NaviInitListener {
@@ -50,15 +52,15 @@ public class BaiduNaviManager {
     }
 
     /** 引擎数据目录为 sdcardRootPath/appFolderName，能建立（或已存在）即初始化成功 */
-    public void init(Activity activity, final String sdcardRootPath, final String appFolderName, final NaviInitListener listener,
+    public void init(final Activity activity, final String sdcardRootPath, final String appFolderName, final NaviInitListener listener,
                      BNOuterTTSPlayerCallback ttsCallback, Handler ttsHandler, TTSPlayStateListener ttsStateListener) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 listener.initStart();
                 File dir = sdcardRootPath == null ? null : new File(sdcardRootPath, appFolderName);
-                inited = dir != null && (dir.isDirectory() || dir.mkdirs());
-                if (inited) {
+                inited = dir != null && (dir.isDirectory() || dir.mkdirs()) ? activity.getApplicationContext() : null;
+                if (inited != null) {
                     listener.initSuccess();
                 } else {
                     listener.initFailed();
@@ -68,13 +70,13 @@ public class BaiduNaviManager {
     }
 
     public boolean isNaviInited() {
-        return inited;
+        return inited != null;
     }
 
     /** 引擎未初始化或节点少于两个时算路失败；结果在主线程回调 */
     public boolean launchNavigator(Activity activity, List<BNRoutePlanNode> nodes, int preference, boolean isGPSNav,
                                    final RoutePlanListener listener) {
-        final boolean ok = inited && nodes != null && nodes.size() >= 2 && !nodes.contains(null);
+        final boolean ok = inited == activity.getApplicationContext() && nodes != null && nodes.size() >= 2 && !nodes.contains(null);
         if (ok) {
             route = Collections.unmodifiableList(new ArrayList<>(nodes));
         }
