@@ -97,7 +97,7 @@ public class CharteredTaskActivity extends BaseActivity implements View.OnClickL
     private int charging_method;//计费方式，1：按天，2：按公里
     private Context context;
     /**
-     * Static so the static entity listener can publish the latest fix. It is null until the first
+     * Static so the entity listener can publish the latest fix. It is null until the first
      * onReceiveLocation. The navigation button, the start-trip reply and the boarding reply all
      * read its longitude and latitude directly, so a fix must have arrived before any of them
      * runs.
@@ -166,15 +166,14 @@ public class CharteredTaskActivity extends BaseActivity implements View.OnClickL
     public static PowerManager pm = null;
     public static PowerManager.WakeLock wakeLock = null;
     /**
-     * These listeners are static, and initListener builds each one only while it is null, so the
-     * objects made by the first instance stay in use for the process. Their anonymous bodies call
-     * mHandler, trackApp, startRefreshThread and the finish request of the instance that created
-     * them.
+     * initListener builds each listener once per instance. Their anonymous bodies call mHandler,
+     * trackApp, startRefreshThread and the finish request of this instance, so a reopened task
+     * talks to its own screen.
      */
-    protected static OnStartTraceListener startTraceListener = null;//开启轨迹服务监听器
-    protected static OnStopTraceListener stopTraceListener = null;//停止轨迹服务监听器
-    private static OnEntityListener entityListener = null;//entity标识监听器
-    protected static OnTrackListener trackListener = null;//查询历史轨迹、里程监听器
+    protected OnStartTraceListener startTraceListener = null;//开启轨迹服务监听器
+    protected OnStopTraceListener stopTraceListener = null;//停止轨迹服务监听器
+    private OnEntityListener entityListener = null;//entity标识监听器
+    protected OnTrackListener trackListener = null;//查询历史轨迹、里程监听器
     private ShaoQiDriverApplication trackApp = null;
     private Intent serviceIntent = null;
     /**
@@ -890,7 +889,8 @@ public class CharteredTaskActivity extends BaseActivity implements View.OnClickL
     private void getDriverGetCarLocation() {
         // Called from initData when a task in status 2 or 3 is reopened. A successful reply
         // restores busInformation, which the heartbeat and end-trip code need. It also sets
-        // passengerIsUpCar, so the navigation button then routes to eNode.
+        // passengerIsUpCar from the task status, so the navigation button then routes to sNode
+        // (status 2) or eNode (status 3).
         mHandler.sendEmptyMessage(0);
         OkHttpUtils.getInstance().postForMapAsynchronization(ConfigUtils.DRIVERGETCARLOCATION, requestDriverGet(), new OkHttpUtils.RequestCallBack<BusInformationTab>() {
             @Override
@@ -908,7 +908,7 @@ public class CharteredTaskActivity extends BaseActivity implements View.OnClickL
                         if (response.getCode().equals("1")) {
                             busInformation = response;
                             keepHeart = true;
-                            passengerIsUpCar = true;//用户上车了
+                            passengerIsUpCar = taskVo.getTask_status() == 3;//用户上车了
                         } else if (response.getCode().equals("2")) {
                             T.showshort(context, "登录已失效或者已过期,请重新登录!");
                             SPUtils.put(context, "login_status", false);
@@ -1132,7 +1132,7 @@ public class CharteredTaskActivity extends BaseActivity implements View.OnClickL
      *
      *************************************************************************************************/
     public void initYinYan() {
-        // Must run before startTrace in onStart. It builds the static listeners, sets the gather
+        // Must run before startTrace in onStart. It builds the listeners, sets the gather
         // and pack periods (5 and 15 seconds) and sets the protocol type on the shared trace
         // client.
         trackApp = (ShaoQiDriverApplication) getApplicationContext();
@@ -1439,11 +1439,12 @@ public class CharteredTaskActivity extends BaseActivity implements View.OnClickL
                     // 解析返回信息
                     JSONObject dataJson = new JSONObject(message);
                     if (null != dataJson && dataJson.has("status") && dataJson.getInt("status") == 0) {
-                        // Status 0 means the query succeeded. The distance is stored before
-                        // getFinishThebus runs, because the finish request reads it as actual
-                        // mileage. Any other status, or a parse error, is only logged, and the
-                        // finish request is not sent.
-                        distance = dataJson.getDouble("distance");
+                        // Status 0 means the query succeeded. The trace answers in metres; the
+                        // distance is stored in kilometres before getFinishThebus runs, because the
+                        // finish request and EndStrokeActivity read it as actual mileage in km. Any
+                        // other status, or a parse error, is only logged, and the finish request is
+                        // not sent.
+                        distance = dataJson.getDouble("distance") / 1000;
                         L.e("总数据 : " + message);
                         getFinishThebus();//调用结束行程接口
                     }
