@@ -251,14 +251,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * The exit dialog is shown, but the key event is still passed to the superclass, which may
-     * close the activity before the user answers.
+     * Back shows the exit dialog and consumes the key, so only the dialog's 确定 closes the
+     * activity.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Log.e(TAG, "onKeyDown");
             TextDialogUtil.getInstance(context).showIKnowDialog(context, 1, selectCall, "提示", true, 18, "您确定要退出吗？", null);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
