@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.Arrays;
 
 public class DownloadManagerService extends Service {
-    public static final String DOWNLOAD_FOLDER_NAME = "shaoqidriver/img/"; //保存安装包的文件夹名称
+    public static final String DOWNLOAD_FOLDER_NAME = Environment.DIRECTORY_DOWNLOADS; //保存安装包的文件夹名称 (API 29+ 只接受标准公共目录)
     public static final int WRITEANDREADPERMISSIONCODE = 122;
     public static final String DOWNLOAD_FILE_NAME = "sqcl.apk";            //保存安装包的文件名称
     private DownloadManager downloadManager;
