@@ -4,8 +4,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -19,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import server.BackendServer;
@@ -43,8 +49,12 @@ public abstract class HostTest {
 	}
 
 	@Before
-	public void seed() {
+	public void seed() throws Exception {
 		backend.reset();
+		// FileProvider keeps the roots it first saw in a static cache; each test has new directories.
+		Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
 	}
 
 	/** Logs in through the login screen (role 1 司机, 2 调度员) and returns the screen it opens. */
@@ -85,5 +95,15 @@ public abstract class HostTest {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** The showing AlertDialog with this message (the latest dialog may be a loading one), or null. */
+	protected static AlertDialog shownDialog(String message) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d instanceof AlertDialog && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
+				return (AlertDialog) d;
+			}
+		}
+		return null;
 	}
 }
