@@ -24,6 +24,12 @@ for f in $T/aar/*.aar $T/aar/*.apklib; do
     if [ -n "$p" ] && { [ ! -e "$d/R.txt" ] || [ -s "$d/R.txt" ]; }; then pkgs+=("$p"); fi
   fi
 done
+# The app calls setRefreshing() for its first load (FirstFragment, TecketsFragment, DriverListActivity ...), as
+# later PullToRefresh releases call the refresh listener then; the served apklib 2.1.1 does so only on a pull.
+b=$T/generated-sources/apklib/com/handmark/pulltorefresh/library/PullToRefreshBase.java
+if [ -e "$b" ] && ! grep -q 'manual refresh calls the listener' "$b"; then
+  perl -0pi -e 's/(protected void onRefreshing\(final boolean doScroll\) \{\n)/$1\t\tif (mState == State.MANUAL_REFRESHING) { \/\/ manual refresh calls the listener\n\t\t\tif (null != mOnRefreshListener) mOnRefreshListener.onRefresh(this);\n\t\t\telse if (null != mOnRefreshListener2 && mCurrentMode == Mode.PULL_FROM_START) mOnRefreshListener2.onPullDownToRefresh(this);\n\t\t\telse if (null != mOnRefreshListener2 && mCurrentMode == Mode.PULL_FROM_END) mOnRefreshListener2.onPullUpToRefresh(this);\n\t\t}\n/' "$b"
+fi
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
   -S src/main/res "${res[@]}" ${extra:+--extra-packages "$extra"} \
