@@ -1221,25 +1221,19 @@ public class OtherTaskActivity extends BaseActivity implements View.OnClickListe
      * 初始化监听器
      */
     private void initListener() {
+        // Built for this screen each time: the static listeners call back into the instance that
+        // made them, so one made by an earlier task screen would draw and post for that one.
         // 初始化开启轨迹服务监听器
-        if (null == startTraceListener) {
-            initOnStartTraceListener();
-        }
+        initOnStartTraceListener();
 
         // 初始化停止轨迹服务监听器
-        if (null == stopTraceListener) {
-            initOnStopTraceListener();
-        }
+        initOnStopTraceListener();
 
         // 初始化实时定位服务监听器
-        if (null == entityListener) {
-            initOnEntityListener();
-        }
+        initOnEntityListener();
 
         // 初始化历史轨迹服务监听器
-        if (null == trackListener) {
-            initOnTrackListener();
-        }
+        initOnTrackListener();
     }
 
     /**
