@@ -314,7 +314,8 @@ public class invsUtil
 		String result = "";
 
 		try {
-			result = new String(data, pos, len, "UTF-16LE").trim();
+			// no more than the array holds: an emptied one reads as ""
+			result = new String(data, pos, Math.min(len, data.length - pos), "UTF-16LE").trim();
 		} catch (UnsupportedEncodingException e) {
 
 		}
@@ -379,7 +380,8 @@ public class invsUtil
 		default:
 			if(nationIndex<1||nationIndex>56)
 				nationIndex = 0;
-			idInfo.nation1 = Nation[nationIndex];
+			// the emptied table reads as ""
+			idInfo.nation1 = nationIndex < Nation.length ? Nation[nationIndex] : "";
 			break;
 		}
 
