@@ -1,0 +1,228 @@
+package com.sq.jz.driver.activity.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.model.LatLng;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sq.jz.driver.HostTest;
+import com.sq.jz.driver.MainActivity;
+import com.sq.jz.driver.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Driver jobs on a line (专线) or scenic (景区) task screen, from the task list on the home screen. */
+public class LineTaskJobsTest extends HostTest {
+	private static final List<OtherTaskActivity> opened = new ArrayList<OtherTaskActivity>();
+
+	@After
+	public void closeTasks() {
+		stopPolling();
+	}
+
+	@Test
+	public void openingALineTaskShowsItsRouteStationsAndSeats() throws Exception {
+		OtherTaskActivity task = openTask("杭州-绍兴专线");
+		MapView map = (MapView) task.findViewById(R.id.bd_map);
+		assertEquals("余28张", text(task, R.id.tv_standby_tickets));
+		assertEquals("已售3张", text(task, R.id.tv_car_state));
+		assertEquals("杭州东站", text(task, R.id.tv_str_add));
+		// the driving route through the three stations in order, and a marker on each station
+		List<LatLng> route = of(map, Polyline.class).get(0).getPoints();
+		double[][] stations = {{30.297261, 120.219375}, {30.17033, 120.27251}, {30.05272, 120.59231}};
+		assertEquals(3, route.size());
+		for (int i = 0; i < stations.length; i++) {
+			assertEquals(stations[i][0], route.get(i).latitude, 1e-9);
+			assertEquals(stations[i][1], route.get(i).longitude, 1e-9);
+			assertTrue(markerAt(map, stations[i][0], stations[i][1]));
+		}
+	}
+
+	@Test
+	public void departingStartsTheTripTheTraceAndTheHeartbeat() throws Exception {
+		OtherTaskActivity task = depart(openTask("杭州-绍兴专线"));
+		assertEquals(View.GONE, task.findViewById(R.id.tv_starting).getVisibility());
+		assertEquals(BNGuideActivity.class.getName(), shadowOf(task).getNextStartedActivity().getComponent().getClassName());
+		final JsonObject trip = backend.row("bus_informations", "task_id", 2);
+		assertEquals(2, backend.row("tasks", "task_id", 2).get("task_status").getAsInt());
+		// the trace goes on: the next fix moves the car on this map and is reported as heartbeat
+		fix(30.2, 120.25);
+		final MapView map = (MapView) task.findViewById(R.id.bd_map);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return trip.has("latitude") && trip.get("latitude").getAsDouble() == 30.2 && markerAt(map, 30.2, 120.25);
+			}
+		});
+	}
+
+	@Test
+	public void sellShowsTheTicketsSoldPerStation() throws Exception {
+		OtherTaskActivity task = openTask("杭州-绍兴专线");
+		task.findViewById(R.id.tv_sell_ticket).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.mlv_dialog) != null;
+			}
+		});
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("售票情况", ((TextView) dialog.findViewById(R.id.dialog_news_title)).getText().toString());
+		assertEquals("[杭州东站 2张, 萧山汽车站 1张, 绍兴北站 0张]", rows((ListView) dialog.findViewById(R.id.mlv_dialog),
+				R.id.tv_station_name, R.id.tv_sell_nums).toString());
+	}
+
+	@Test
+	public void endingWorkFinishesTheTripAndStopsTheTrace() throws Exception {
+		OtherTaskActivity task = depart(openTask("杭州-绍兴专线"));
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+		task.findViewById(R.id.tv_ending).performClick();
+		await(finishing(task));
+		assertEquals("收车成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(4, backend.row("tasks", "task_id", 2).get("task_status").getAsInt());
+		assertEquals(1, backend.row("bus_informations", "task_id", 2).get("is_delete").getAsInt());
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
+	public void fillTicketOpensTheForm() throws Exception {
+		OtherTaskActivity task = openTask("杭州-千岛湖景区直通车");
+		task.findViewById(R.id.btn_tickets).performClick();
+		Activity form = open(FillTicketActivity.class, shadowOf(task).getNextStartedActivity());
+		assertEquals("补票", text(form, R.id.tv_title));
+	}
+
+	// ---- helpers
+
+	/** Ends the location polling of the task screens a test opened: the threads would outlive its application. */
+	static void stopPolling() {
+		for (OtherTaskActivity task : opened) if (task.refreshThread != null) task.refreshThread.refresh = false;
+		opened.clear();
+	}
+
+	static Callable<Boolean> shows(final ListView list, final int rows) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows;
+			}
+		};
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static Callable<Boolean> finishing(final Activity a) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		};
+	}
+
+	/** The texts of the given views in each row of the list (headers and footers left out). */
+	static List<String> rows(ListView list, int... ids) {
+		List<String> out = new ArrayList<String>();
+		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			StringBuilder sb = new StringBuilder();
+			for (int id : ids) sb.append(sb.length() > 0 ? " " : "").append(((TextView) row.findViewById(id)).getText());
+			out.add(sb.toString());
+		}
+		return out;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Overlay> List<T> of(MapView map, Class<T> type) {
+		List<T> out = new ArrayList<T>();
+		for (Overlay o : map.getMap().getOverlays()) if (type.isInstance(o)) out.add((T) o);
+		return out;
+	}
+
+	private static boolean markerAt(MapView map, double lat, double lon) {
+		for (Marker m : of(map, Marker.class))
+			if (m.getPosition().latitude == lat && m.getPosition().longitude == lon) return true;
+		return false;
+	}
+
+	/** 发车 and its confirmation; returns when the screen shows the trip started. */
+	static OtherTaskActivity depart(final OtherTaskActivity task) throws Exception {
+		task.findViewById(R.id.tv_starting).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否现在出车？", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return task.findViewById(R.id.tv_ending).getVisibility() == View.VISIBLE;
+			}
+		});
+		return task;
+	}
+
+	/** As driver 1 with a GPS fix: logs in, and taps the task's row in 最新行程 on the home screen. */
+	static OtherTaskActivity openTask(String route) throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		fix(30.29, 120.21);
+		MainActivity main = open(MainActivity.class, logIn(1, "13800000001", "123456"));
+		final ListView list = ((PullToRefreshListView) main.findViewById(R.id.prlv_min_task)).getRefreshableView();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getCount() > 2;
+			}
+		});
+		int row = 1;
+		while (!rows(list, R.id.tv_orders_route).get(row - 1).equals(route)) row++;
+		shadowOf(list).performItemClick(row);
+		final OtherTaskActivity task = open(OtherTaskActivity.class, shadowOf(main).getNextStartedActivity());
+		opened.add(task);
+		final MapView map = (MapView) task.findViewById(R.id.bd_map);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return of(map, Polyline.class).size() == 1 && markerAt(map, 30.29, 120.21);
+			}
+		});
+		return task;
+	}
+
+	/** A GPS fix, as the device's location provider reports it. */
+	static void fix(double lat, double lon) {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lon);
+		l.setTime(System.currentTimeMillis());
+		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf(lm).simulateLocation(l);
+	}
+}

@@ -1,0 +1,184 @@
+package com.sq.jz.driver.activity.task;
+
+import static com.sq.jz.driver.activity.task.LineTaskJobsTest.finishing;
+import static com.sq.jz.driver.activity.task.LineTaskJobsTest.openTask;
+import static com.sq.jz.driver.activity.task.LineTaskJobsTest.rows;
+import static com.sq.jz.driver.activity.task.LineTaskJobsTest.shows;
+import static com.sq.jz.driver.activity.task.LineTaskJobsTest.stopPolling;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.ToneGenerator;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sq.jz.driver.HostTest;
+import com.sq.jz.driver.R;
+import com.sq.jz.driver.bean.ParentOrderTab;
+import com.sq.jz.driver.fragment.TecketsFragment;
+import com.sq.jz.driver.service.CheckingTicketsService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToneGenerator;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import usbreader.IdCardReader;
+
+/** The ticket screen (检票) of a line task: the passengers, checked by hand or with the ID-card reader. */
+public class TicketJobsTest extends HostTest {
+
+	@After
+	public void closeTasks() {
+		stopPolling();
+	}
+
+	@Test
+	public void tickedPassengersAreCheckedAndMoveToChecked() throws Exception {
+		Intent tickets = ticketsOf(openTask("杭州-绍兴专线"));
+		TheTicketActivity screen = open(TheTicketActivity.class, tickets);
+		ListView unchecked = list(screen, R.id.prlv_the_ticket);
+		await(shows(unchecked, 2));
+		assertEquals("[张三 330102********1231 成人票 45.0元 上车点:杭州东站, 张小明 330102********5679 儿童票 22.5元 上车点:杭州东站]",
+				rows(unchecked, R.id.tv_customer_name, R.id.tv_customer_id, R.id.tv_ticket_types, R.id.tv_ticket_cost,
+						R.id.tv_go_str).toString());
+		shadowOf(unchecked).performItemClick(1);
+		screen.findViewById(R.id.btn_commit).performClick();
+		await(finishing(screen));
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "检票成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		screen = open(TheTicketActivity.class, tickets);
+		unchecked = list(screen, R.id.prlv_the_ticket);
+		ListView checked = list(screen, R.id.prlv_orders_list);
+		await(shows(unchecked, 1));
+		await(shows(checked, 2));
+		assertEquals("[张小明]", rows(unchecked, R.id.tv_customer_name).toString());
+		assertEquals("[张三, 李四]", rows(checked, R.id.tv_customer_name).toString());
+	}
+
+	@Test
+	public void aSwipedIdCardOfAPassengerBeepsAndChecksHisTicket() throws Exception {
+		TheTicketActivity screen = open(TheTicketActivity.class, ticketsOf(openTask("杭州-绍兴专线")));
+		ListView unchecked = list(screen, R.id.prlv_the_ticket), checked = list(screen, R.id.prlv_orders_list);
+		await(shows(unchecked, 2));
+		await(shows(checked, 1));
+		ServiceController<CheckingTicketsService> service = startReader(screen);
+		try {
+			IdCardReader.attach(screen);
+			IdCardReader.swipe(new IdCardReader.Card("张三", "1", "01", "19880512", "浙江省杭州市上城区解放路1号",
+					"330102198805121231", "杭州市公安局上城分局", "20150601", "20350601"));
+			await(shows(checked, 2));
+		} finally {
+			service.destroy();
+		}
+		assertEquals(ToneGenerator.TONE_PROP_BEEP, ShadowToneGenerator.getPlayedTones().get(0).type());
+		assertEquals("[张小明]", rows(unchecked, R.id.tv_customer_name).toString());
+		assertEquals("[李四, 张三]", rows(checked, R.id.tv_customer_name).toString());
+		assertEquals("[7, 5]", statuses(20).toString());
+	}
+
+	@Test
+	public void confirmSendsWhatIsTickedOrSelectedAllAndAsksWhenNothingIs() throws Exception {
+		Intent tickets = ticketsOf(openTask("杭州-绍兴专线"));
+		TheTicketActivity screen = open(TheTicketActivity.class, tickets);
+		await(shows(list(screen, R.id.prlv_the_ticket), 2));
+		screen.findViewById(R.id.btn_commit).performClick();
+		assertEquals("请选择", ShadowToast.getTextOfLatestToast());
+		assertTrue(screen.isFinishing());
+		assertEquals("[5, 5]", statuses(20).toString());
+		screen = open(TheTicketActivity.class, tickets);
+		await(shows(list(screen, R.id.prlv_the_ticket), 2));
+		screen.findViewById(R.id.btn_all).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		screen.findViewById(R.id.btn_commit).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "[7, 7]".equals(statuses(20).toString());
+			}
+		});
+	}
+
+	@Test
+	public void aCardMatchesTheUncheckedTicketsWithItsNumber() throws Exception {
+		TheTicketActivity screen = open(TheTicketActivity.class, ticketsOf(openTask("杭州-绍兴专线")));
+		ListView unchecked = list(screen, R.id.prlv_the_ticket), checked = list(screen, R.id.prlv_orders_list);
+		await(shows(unchecked, 2));
+		await(shows(checked, 1));
+		ServiceController<CheckingTicketsService> service = startReader(screen);
+		try {
+			// 王五 has a ticket on this trip, but not paid: the card only beeps
+			IdCardReader.attach(screen);
+			IdCardReader.swipe(new IdCardReader.Card("王五", "1", "01", "19751120", "浙江省杭州市富阳区", "330182197511203458",
+					"杭州市公安局富阳分局", "20160301", "20360301"));
+			await(new Callable<Boolean>() {
+				public Boolean call() {
+					return !ShadowToneGenerator.getPlayedTones().isEmpty();
+				}
+			});
+		} finally {
+			service.destroy();
+		}
+		assertEquals("[张三, 张小明]", rows(unchecked, R.id.tv_customer_name).toString());
+		assertTrue(shows(checked, 1).call());
+		CheckingTicketsService reader = service.get();
+		assertEquals(1, reader.getIdForCard("330102201506015679"));
+		assertEquals("202", reader.ids);
+		// every unchecked ticket of the card is sent, the last one's row is the one to move; rows without a number are passed over
+		TecketsFragment.PARENTORDERLIST_NOTCHECK.add(ticket(204L, null));
+		TecketsFragment.PARENTORDERLIST_NOTCHECK.add(ticket(203L, "330102198805121231"));
+		assertEquals(3, reader.getIdForCard("330102198805121231"));
+		assertEquals("201,203", reader.ids);
+		assertEquals(-1, reader.getIdForCard("330182197511203458"));
+		assertEquals("", reader.ids);
+	}
+
+	// ---- helpers
+
+	private static ParentOrderTab ticket(Long childOrderId, String card) {
+		ParentOrderTab t = new ParentOrderTab();
+		t.setCotab_child_order_id(childOrderId);
+		t.setCotab_passenger_card(card);
+		return t;
+	}
+
+	/** The child order statuses of an order, on the backend. */
+	static List<Integer> statuses(long orderId) {
+		List<Integer> out = new ArrayList<Integer>();
+		for (JsonElement k : backend.row("orders", "parent_order_id", orderId).getAsJsonArray("childrenOrders"))
+			out.add(k.getAsJsonObject().get("child_order_status").getAsInt());
+		return out;
+	}
+
+	/** The reader service the ticket screen starts, started as the system would. */
+	static ServiceController<CheckingTicketsService> startReader(TheTicketActivity screen) {
+		Intent intent;
+		do {
+			intent = shadowOf(screen).getNextStartedService();
+		} while (!intent.getComponent().getClassName().equals(CheckingTicketsService.class.getName()));
+		return Robolectric.buildService(CheckingTicketsService.class, intent).create().startCommand(0, 1);
+	}
+
+	static ListView list(TheTicketActivity screen, int id) {
+		return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
+	}
+
+	/** 查看车票 on the task screen: the intent it starts. */
+	static Intent ticketsOf(OtherTaskActivity task) {
+		task.findViewById(R.id.tv_see_ticket).performClick();
+		return shadowOf(task).getNextStartedActivity();
+	}
+}
