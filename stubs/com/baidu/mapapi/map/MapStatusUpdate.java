@@ -1,5 +1,5 @@
 // Stand-in for the Baidu Map SDK's MapStatusUpdate: a change BaiduMap.setMapStatus applies (here:
-// fit a LatLngBounds into the map view).
+// centre the map on a LatLngBounds).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLngBounds;

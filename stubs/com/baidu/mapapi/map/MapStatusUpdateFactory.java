@@ -7,7 +7,7 @@ public final class MapStatusUpdateFactory {
     private MapStatusUpdateFactory() {
     }
 
-    /** 中心移到 bounds 的中心，并选取能放下整个 bounds 的最大缩放级别 */
+    /** 中心移到 bounds 的中心 */
     public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds) {
         return new MapStatusUpdate(bounds);
     }
