@@ -22,7 +22,6 @@ import java.io.File;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
@@ -48,7 +47,7 @@ public class APPUtils {
      * 秒级时间戳转为 "yyyy-MM-dd HH:mm:ss"。
      */
     public static String getDate(int seconds) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(seconds * 1000L));
+        return TimeUtils.getFormData(new Date(seconds * 1000L), "yyyy-MM-dd HH:mm:ss");
     }
 
     /**

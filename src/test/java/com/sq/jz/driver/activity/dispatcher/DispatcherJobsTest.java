@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,8 +19,10 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -402,10 +403,11 @@ public class DispatcherJobsTest extends HostTest {
 		await(() -> !list.isRefreshing());
 	}
 
-	/** A waiting dialog (a request under way) is on screen. */
+	/** A waiting dialog (a request under way, its round ProgressBar first) is on screen. */
 	private static boolean waiting() {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d instanceof ProgressDialog && d.isShowing()) {
+			View content = ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
+			if (d.isShowing() && content instanceof ViewGroup && ((ViewGroup) content).getChildAt(0) instanceof ProgressBar) {
 				return true;
 			}
 		}
