@@ -89,6 +89,7 @@ public final class IdCardReader {
 
 	/** Plugs the reader in; the app may use it (permission granted, as after the user's consent). */
 	public static UsbDevice attach(Context context) {
+		card = null; // a newly plugged reader holds no card
 		UsbEndpoint in = new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0);
 		UsbEndpoint out = new UsbEndpoint(0x02, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0);
 		UsbInterface intf = new UsbInterface(0, 0, "ID card reader", UsbConstants.USB_CLASS_VENDOR_SPEC, 0, 0);

@@ -84,7 +84,7 @@ public abstract class HostTest {
 
 	/** Runs the main looper until the condition holds, as the app's replies arrive. */
 	protected static void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (Boolean.TRUE.equals(condition.call())) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
@@ -70,7 +71,7 @@ public class LineTaskJobsTest extends HostTest {
 
 	@Test
 	public void departingStartsTheTripTheTraceAndTheHeartbeat() throws Exception {
-		OtherTaskActivity task = depart(openTask("杭州-绍兴专线"));
+		final OtherTaskActivity task = depart(openTask("杭州-绍兴专线"));
 		assertEquals(View.GONE, task.findViewById(R.id.tv_starting).getVisibility());
 		assertEquals(BNGuideActivity.class.getName(), shadowOf(task).getNextStartedActivity().getComponent().getClassName());
 		final JsonObject trip = backend.row("bus_informations", "task_id", 2);
@@ -81,6 +82,14 @@ public class LineTaskJobsTest extends HostTest {
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return trip.has("latitude") && trip.get("latitude").getAsDouble() == 30.2 && markerAt(map, 30.2, 120.25);
+			}
+		});
+		// 导航 plans the route from the car again and opens the guide
+		task.findViewById(R.id.tv_navigation).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				Intent next = shadowOf(task).getNextStartedActivity();
+				return next != null && BNGuideActivity.class.getName().equals(next.getComponent().getClassName());
 			}
 		});
 	}
