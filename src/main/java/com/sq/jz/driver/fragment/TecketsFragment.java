@@ -215,8 +215,8 @@ public class TecketsFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_commit:
-                // Ids are taken from each order's own isSelected flag, not from the adapter's
-                // selection map that row taps and select-all write to.
+                // Ids are taken from each order's own isSelected flag, which the row check boxes
+                // and select-all write to.
                 for(int i=0;i<PARENTORDERLIST_NOTCHECK.size();i++){
                     if (PARENTORDERLIST_NOTCHECK.get(i).isSelected()){
                         // pId is a field and is never cleared, so ids from earlier taps on commit
@@ -252,9 +252,10 @@ public class TecketsFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.btn_all:
                 for(int i=0;i<PARENTORDERLIST_NOTCHECK.size();i++){
-                    // Marks each position as selected in the adapter's static map; the refresh
-                    // below redraws the check boxes from it.
+                    // Marks each position as selected in the adapter's static map, which the
+                    // refresh below redraws the check boxes from, and each order for commit.
                     TheTicketAdapter.getIsSelected().put(i, true);
+                    PARENTORDERLIST_NOTCHECK.get(i).setSelected(true);
                 }
 
                 // Select-all sets the count to the list size directly instead of adding, so taps

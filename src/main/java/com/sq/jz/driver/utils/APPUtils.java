@@ -208,6 +208,8 @@ public class APPUtils {
                 return "已取消";
             case 12:
                 return "用户已取消";
+            case 13:
+                return "已退款";
             default:
                 return "未知状态";
         }

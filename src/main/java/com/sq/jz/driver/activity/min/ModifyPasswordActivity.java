@@ -3,8 +3,9 @@
  * are checked, then the old and new passwords are posted with the stored userId and token. The
  * stored userType picks the request: 1 uses the driver endpoint with driverTab keys, and 2 uses
  * the other endpoint with user keys. Both requests show a waiting dialog by sending message 0 to
- * mHandler and hide it with message 1 in every callback. A response code of "1" opens
- * LoginActivity and closes this screen, and "2" clears login_status before opening LoginActivity.
+ * mHandler and hide it with message 1 in every callback. A response code of "1" clears
+ * login_status, opens LoginActivity and closes this screen, and "2" clears login_status before
+ * opening LoginActivity.
  */
 package com.sq.jz.driver.activity.min;
 
@@ -132,6 +133,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 if (response != null) {
                     if (response.getCode() != null) {
                         if (response.getCode().equals("1")) {
+                            SPUtils.put(context, "login_status", false);
                             Intent intent = new Intent(context, LoginActivity.class);
                             startActivity(intent);
                             finish();
@@ -189,6 +191,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 if (response != null) {
                     if (response.getCode() != null) {
                         if (response.getCode().equals("1")) {
+                            SPUtils.put(context, "login_status", false);
                             Intent intent = new Intent(context, LoginActivity.class);
                             startActivity(intent);
                             finish();

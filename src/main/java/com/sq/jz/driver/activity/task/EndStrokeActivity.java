@@ -379,13 +379,15 @@ public class EndStrokeActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Each non-empty edit sets the amount due to jCost plus the typed value, so "123.45" plus "20"
-     * shows "143.45元". Clearing the field skips the update, and the last total stays on screen.
+     * shows "143.45元". Clearing the field shows jCost alone again.
      */
     @Override
     public void afterTextChanged(Editable s) {
         String other_cost = tv_other_cost.getText().toString().trim();
         if (other_cost != null && !"".equals(other_cost)) {
             tv_need_cost.setText((Double.valueOf(jCost) + Double.valueOf(other_cost)) + "元");
+        } else {
+            tv_need_cost.setText(jCost + "元");
         }
     }
 }

@@ -103,20 +103,21 @@ public class LoginJobsTest extends HostTest {
 	}
 
 	@Test
-	public void passwordIsChangedInTheSettings() throws Exception {
-		MainActivity main = open(MainActivity.class, logIn(1, "13800000001", "123456"));
-		main.findViewById(R.id.img_user_set).performClick();
-		MinSettingActivity settings = open(MinSettingActivity.class, started(main, MinSettingActivity.class));
-		settings.findViewById(R.id.rl_word_key).performClick();
-		ModifyPasswordActivity modify = open(ModifyPasswordActivity.class, started(settings, ModifyPasswordActivity.class));
-		changePassword(modify, "123456", "abcdef", "abcdef");
-		await(startedFrom(modify, LoginActivity.class));
-		assertTrue(modify.isFinishing());
+	public void passwordIsChangedInTheSettingsAndTheLoginFormStays() throws Exception {
+		for (int role = 1; role <= 2; role++) {
+			String phone = role == 1 ? "13800000001" : "13800000010";
+			MainActivity main = open(MainActivity.class, logIn(role, phone, "123456"));
+			main.findViewById(R.id.img_user_set).performClick();
+			MinSettingActivity settings = open(MinSettingActivity.class, started(main, MinSettingActivity.class));
+			settings.findViewById(R.id.rl_word_key).performClick();
+			ModifyPasswordActivity modify = open(ModifyPasswordActivity.class, started(settings, ModifyPasswordActivity.class));
+			changePassword(modify, "123456", "abcdef", "abcdef");
+			await(modify::isFinishing);
+			assertFalse(open(LoginActivity.class, started(modify, LoginActivity.class)).isFinishing());
+			assertEquals(MainActivity.class.getName(), logIn(role, phone, "abcdef").getComponent().getClassName());
+		}
 		assertEquals("abcdef", backend.row("drivers", "driver_id", 1).get("password").getAsString());
-
-		open(MainActivity.class, null); // the old token is gone: code "2" clears login_status
-		await(toastIs(EXPIRED));
-		assertEquals(MainActivity.class.getName(), logIn(1, "13800000001", "abcdef").getComponent().getClassName());
+		assertEquals("abcdef", backend.row("users", "user_id", 1).get("password").getAsString());
 	}
 
 	@Test

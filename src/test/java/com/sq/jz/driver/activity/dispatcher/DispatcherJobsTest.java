@@ -235,6 +235,7 @@ public class DispatcherJobsTest extends HostTest {
 		assertEquals("专线巴士订单", text(buses, R.id.tv_title));
 		PullToRefreshListView all = statusList(buses, 0);
 		assertEquals("SQ202612170028", text(row(all, 0), R.id.tv_orders_id));
+		assertEquals("SQ202612200024 已退款", text(row(all, 2), R.id.tv_orders_id) + " " + text(row(all, 2), R.id.tv_order_tag));
 		tapRow(all, 0);
 		assertNull(next(buses));
 	}

@@ -163,7 +163,12 @@ public class CharterJobsTest extends HostTest {
 		final EndStrokeActivity end = open(EndStrokeActivity.class, tap(1));
 		View screen = end.getWindow().getDecorView();
 		assertEquals("850.0元", text(screen, R.id.tv_paid_cost));
-		((EditText) end.findViewById(R.id.tv_other_cost)).setText("20");
+		EditText other = end.findViewById(R.id.tv_other_cost);
+		other.setText("30");
+		assertEquals("880.0元", text(screen, R.id.tv_need_cost));
+		other.setText("");
+		assertEquals("850.0元", text(screen, R.id.tv_need_cost));
+		other.setText("20");
 		assertEquals("870.0元", text(screen, R.id.tv_need_cost));
 		end.findViewById(R.id.btn_commit_cost).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -14,7 +14,9 @@ import android.media.ToneGenerator;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sq.jz.driver.HostTest;
 import com.sq.jz.driver.R;
@@ -100,14 +102,24 @@ public class TicketJobsTest extends HostTest {
 		assertEquals("请选择", ShadowToast.getTextOfLatestToast());
 		assertTrue(screen.isFinishing());
 		assertEquals("[5, 5]", statuses(20).toString());
+		// 全选 on more tickets than the screen shows: rows never drawn are checked too
+		JsonArray kids = backend.row("orders", "parent_order_id", 20).getAsJsonArray("childrenOrders");
+		for (int i = 0; i < 6; i++) {
+			JsonObject k = kids.get(0).getAsJsonObject().deepCopy();
+			k.addProperty("child_order_id", 203 + i);
+			kids.add(k);
+		}
 		screen = open(TheTicketActivity.class, tickets);
-		await(shows(list(screen, R.id.prlv_the_ticket), 2));
+		ListView unchecked = list(screen, R.id.prlv_the_ticket);
+		await(shows(unchecked, 8));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(unchecked.getChildCount() < 8);
 		screen.findViewById(R.id.btn_all).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		screen.findViewById(R.id.btn_commit).performClick();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return "[7, 7]".equals(statuses(20).toString());
+				return "[7, 7, 7, 7, 7, 7, 7, 7]".equals(statuses(20).toString());
 			}
 		});
 	}
