@@ -161,7 +161,7 @@ public class OtherTaskActivity extends BaseActivity implements View.OnClickListe
     /** 得到的数据 */
     public static TaskTabVo busTaskVo;
     /**
-     * Static so the static trace listeners read the same record; it is replaced by starting the
+     * Static so the trace listeners read the same record; it is replaced by starting the
      * trip, by the car location query and by each successful heartbeat, and cleared in onDestroy.
      * Finish and heartbeat requests read its id, and routeplanToNavi reads its arrived station
      * ids.
@@ -1060,13 +1060,13 @@ public class OtherTaskActivity extends BaseActivity implements View.OnClickListe
      */
     private TrackReceiver trackReceiver = new TrackReceiver();
     // 开启轨迹服务监听器
-    protected static OnStartTraceListener startTraceListener = null;
+    protected OnStartTraceListener startTraceListener = null;
     // 停止轨迹服务监听器
-    protected static OnStopTraceListener stopTraceListener = null;
+    protected OnStopTraceListener stopTraceListener = null;
     // 实时定位数据监听器
-    private static OnEntityListener entityListener = null;
+    private OnEntityListener entityListener = null;
     // 历史轨迹数据监听器
-    protected static OnTrackListener trackListener = null;
+    protected OnTrackListener trackListener = null;
     // 打包周期（s）
     private  int packInterval = 15;
     /**
@@ -1221,19 +1221,25 @@ public class OtherTaskActivity extends BaseActivity implements View.OnClickListe
      * 初始化监听器
      */
     private void initListener() {
-        // Built for this screen each time: the static listeners call back into the instance that
-        // made them, so one made by an earlier task screen would draw and post for that one.
         // 初始化开启轨迹服务监听器
-        initOnStartTraceListener();
+        if (null == startTraceListener) {
+            initOnStartTraceListener();
+        }
 
         // 初始化停止轨迹服务监听器
-        initOnStopTraceListener();
+        if (null == stopTraceListener) {
+            initOnStopTraceListener();
+        }
 
         // 初始化实时定位服务监听器
-        initOnEntityListener();
+        if (null == entityListener) {
+            initOnEntityListener();
+        }
 
         // 初始化历史轨迹服务监听器
-        initOnTrackListener();
+        if (null == trackListener) {
+            initOnTrackListener();
+        }
     }
 
     /**
