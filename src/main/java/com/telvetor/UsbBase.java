@@ -139,8 +139,8 @@ public class UsbBase {
 		if (myUsbDevice == null)
 			return -1;
 
-		// 如果没有查到设备，或没有授权，则先请求授权
-		while (!myUsbManager.hasPermission(myUsbDevice)) {
+		// 如果没有查到设备，或没有授权，则先请求授权；授权在用户回答后才到，这次先返回 -1
+		if (!myUsbManager.hasPermission(myUsbDevice)) {
 			myUsbDevice = GetUsb(context);
 			if (myUsbDevice == null)
 				return -1;
@@ -148,6 +148,7 @@ public class UsbBase {
 					myUsbDevice,
 					PendingIntent.getBroadcast(context, 0, new Intent(
 							ACTION_USB_PERMISSION), 0));
+			return -1;
 		}
 
 		return 0;

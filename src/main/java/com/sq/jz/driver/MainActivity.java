@@ -418,10 +418,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onResponse(ParentOrderTab response) {
+                mHandler.sendEmptyMessage(3);
                 if (response != null) {
-                    // The waiting dialog is dismissed only when the response is non-null, so a
-                    // null response leaves it on screen.
-                    mHandler.sendEmptyMessage(3);
                     if (response.getCode() != null) {
                         if (response.getCode().equals("1")) {
                             mIntent = new Intent(context, OrderDetailsActivity.class);
@@ -533,10 +531,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 case 0:
                     Gson gson = new Gson();
                     parentOrder = gson.fromJson((String) msg.obj, ParentOrderTab.class);
-                    if (parentOrder != null) {
-                        // The first child order is read before the list is checked, so a null or
-                        // empty children list throws here. Status 4 opens the details directly
-                        // with orders = 2 instead of offering the order.
+                    // An order without child orders is ignored, as the first child is read below.
+                    if (parentOrder != null && parentOrder.getChildrenOrders() != null && parentOrder.getChildrenOrders().size() > 0) {
+                        // Status 4 opens the details directly with orders = 2 instead of offering
+                        // the order.
                         if (parentOrder.getChildrenOrders().get(0).getChild_order_status() == 4) {
                             mIntent = new Intent(context, OrderDetailsActivity.class);
                             Bundle bundle = new Bundle();
@@ -576,13 +574,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                                     mediaPlayer.start();
-                                    // The listener releases the field rather than mp, so a newer
-                                    // order that replaced the field gets its player released
-                                    // instead.
+                                    // The listener releases the player that finished, and clears
+                                    // the field only if a newer order has not replaced it.
                                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                         public void onCompletion(MediaPlayer mp) {
-                                            mediaPlayer.release();
-                                            mediaPlayer = null;
+                                            mp.release();
+                                            if (mediaPlayer == mp) mediaPlayer = null;
                                         }
                                     });
                                 }

@@ -13,9 +13,12 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.facebook.soloader.SoLoader;
+import com.google.gson.JsonObject;
 import com.sq.jz.driver.activity.base.LoginActivity;
+import com.sq.jz.driver.utils.ConfigUtils;
 import com.sq.jz.driver.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -48,6 +52,8 @@ public abstract class HostTest {
 		}
 	}
 
+	private static final Map<Field, Object> brokenEndpoints = new HashMap<Field, Object>();
+
 	@Before
 	public void seed() throws Exception {
 		backend.reset();
@@ -55,6 +61,33 @@ public abstract class HostTest {
 		Field cache = FileProvider.class.getDeclaredField("sCache");
 		cache.setAccessible(true);
 		((Map<?, ?>) cache.get(null)).clear();
+	}
+
+	@After
+	public void mendEndpoints() throws Exception {
+		for (Map.Entry<Field, Object> e : brokenEndpoints.entrySet()) e.getKey().set(null, e.getValue());
+		brokenEndpoints.clear();
+	}
+
+	/** From now on the server answers this ConfigUtils endpoint with a 404 page the app cannot read. */
+	protected static void unreadable(String endpoint) throws Exception {
+		Field f = ConfigUtils.class.getField(endpoint);
+		if (!brokenEndpoints.containsKey(f)) brokenEndpoints.put(f, f.get(null));
+		f.set(null, backend.url() + "/SQCX/app/missing.action");
+	}
+
+	/** The server forgets every login, as when the session expires: the next request gets code "2". */
+	protected static void expireLogins() {
+		for (JsonObject d : backend.table("drivers")) d.remove("driver_token");
+		for (JsonObject u : backend.table("users")) u.remove("user_token");
+	}
+
+	/** Whether a waiting dialog (the app's only dialogs that are not AlertDialogs) is showing. */
+	protected static boolean waiting() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && !(d instanceof AlertDialog)) return true;
+		}
+		return false;
 	}
 
 	/** Logs in through the login screen (role 1 司机, 2 调度员) and returns the screen it opens. */

@@ -131,10 +131,10 @@ public class CharteredTaskAdapter extends BaseAdapter {
             }
 
             // When a route name exists, the route row is visible for types 1 and 2 and hidden for
-            // every other type. When the name is null, visibility is left as the recycled row had
-            // it.
+            // every other type, or none. When the name is null, visibility is left as the recycled
+            // row had it.
             if (task.getRtab_route_name() != null) {
-                if (task.getTask_type() == 1 || task.getTask_type() == 2) {
+                if (task.getTask_type() != null && (task.getTask_type() == 1 || task.getTask_type() == 2)) {
                     viewHolder.ll_route_name.setVisibility(View.VISIBLE);
                     viewHolder.tv_orders_route.setText(task.getRtab_route_name());
                 } else {

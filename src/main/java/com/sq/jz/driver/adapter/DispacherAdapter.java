@@ -94,15 +94,18 @@ public class DispacherAdapter extends BaseAdapter {
                 if (childOrder.getChildrenOrders().get(0).getEnd_addr() != null) {
                     viewHolder.order_end_add.setText("" + childOrder.getChildrenOrders().get(0).getEnd_addr());
                 }
-                // On a ParseException the stack trace is printed, and the code still goes on to
-                // the day count with strDate and endDate as they stand.
-                try {
-                    strDate = sdf.parse(childOrder.getChildrenOrders().get(0).getOrder_start_time());
-                    endDate = sdf.parse(childOrder.getChildrenOrders().get(0).getOrder_end_time());
-                } catch (ParseException e) {
-                    e.printStackTrace();
+                // The day count needs both times. On a ParseException the stack trace is printed,
+                // and the code still goes on to the day count with strDate and endDate as they
+                // stand.
+                if (childOrder.getChildrenOrders().get(0).getOrder_start_time() != null && childOrder.getChildrenOrders().get(0).getOrder_end_time() != null) {
+                    try {
+                        strDate = sdf.parse(childOrder.getChildrenOrders().get(0).getOrder_start_time());
+                        endDate = sdf.parse(childOrder.getChildrenOrders().get(0).getOrder_end_time());
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                    viewHolder.order_total_day.setText(TimeUtils.daysBetween(strDate, endDate)+"天");
                 }
-                viewHolder.order_total_day.setText(TimeUtils.daysBetween(strDate, endDate)+"天");
             }
 
         }

@@ -130,9 +130,11 @@ public class HistoryTaskAdapter extends BaseAdapter {
         holder.tv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               // Each click creates a new dialog, replacing the field that mHandler uses for both
-               // show and dismiss.
-               waitingDialog=new WaitingDialog(context);
+               // One dialog serves every click, as mHandler uses the field for both show and
+               // dismiss.
+               if (waitingDialog == null) {
+                   waitingDialog=new WaitingDialog(context);
+               }
                delete(i);
             }
         });
@@ -162,6 +164,7 @@ public class HistoryTaskAdapter extends BaseAdapter {
         // Message 0 shows the waiting dialog through mHandler. waitingDialog must already be set,
         // which the row's click listener does just before calling delete.
         mHandler.sendEmptyMessage(0);
+        final TaskTabVo task = taskList.get(i);
         OkHttpUtils.getInstance().postForMapAsynchronization(ConfigUtils.SETCANNOTVISIBLE, requestDiverTask(i), new OkHttpUtils.RequestCallBack<TaskTabVo>() {
             @Override
             public void onError(Call request, Exception e) {
@@ -173,16 +176,13 @@ public class HistoryTaskAdapter extends BaseAdapter {
 
             @Override
             public void onResponse(TaskTabVo taskTabVo) {
+                mHandler.sendEmptyMessage(1);
                 if (taskTabVo != null) {
-                    // The dialog is dismissed only when a response body arrives. On a null body it
-                    // stays shown while the toast appears.
-                    mHandler.sendEmptyMessage(1);
                     if(taskTabVo.getCode()!=null){
                         if(taskTabVo.getCode().equals("1")) {
-                            // The position i was captured when the row was bound. If the list
-                            // shrank while the request was in flight, this removes a different
-                            // task or throws IndexOutOfBoundsException.
-                            taskList.remove(i);
+                            // The task itself is removed, as the list may have changed while the
+                            // request was in flight.
+                            taskList.remove(task);
                             notifyDataSetChanged();
 
                         }else if(taskTabVo.getCode().equals("2")){

@@ -137,9 +137,11 @@ public class OrderDetailsAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // The first child order's status decides: 5 or above allows the void.
                 if (parentOrder.getChildrenOrders().get(0).getChild_order_status() != null && parentOrder.getChildrenOrders().get(0).getChild_order_status() >= 5) {
-                    // A new dialog is created before each request because mHandler reads
-                    // waitingDialog when it handles messages 0 and 1.
-                    waitingDialog = new WaitingDialog(context);
+                    // One dialog serves every request, as mHandler reads waitingDialog when it
+                    // handles messages 0 and 1.
+                    if (waitingDialog == null) {
+                        waitingDialog = new WaitingDialog(context);
+                    }
                     delete(i);
                 } else {
                     T.showshort(context, "此订单还未分配");
@@ -156,6 +158,7 @@ public class OrderDetailsAdapter extends BaseAdapter {
     private void delete(final int i) {
         // Message 0 shows the waiting dialog on the handler's thread before the request is sent.
         mHandler.sendEmptyMessage(0);
+        final ParentOrderTab order = parentOrderTabList.get(i);
         OkHttpUtils.getInstance().postForMapAsynchronization(ConfigUtils.SETNOTVISIBLE, requestDiverTask(i), new OkHttpUtils.RequestCallBack<ParentOrderTab>() {
             @Override
             public void onError(Call call, Exception e) {
@@ -167,14 +170,13 @@ public class OrderDetailsAdapter extends BaseAdapter {
 
             @Override
             public void onResponse(ParentOrderTab response) {
+                mHandler.sendEmptyMessage(1);
                 if (response != null) {
-                    mHandler.sendEmptyMessage(1);
                     if (response.getCode() != null) {
                         if (response.getCode().equals("1")) {
-                            // Removes by the position captured at click time; if the list changed
-                            // while the request was in flight, this can remove a different order
-                            // or go out of range.
-                            parentOrderTabList.remove(i);
+                            // The order itself is removed, as the list may have changed while the
+                            // request was in flight.
+                            parentOrderTabList.remove(order);
                             notifyDataSetChanged();
                         } else if (response.getCode().equals("2")) {
                             // Code 2 marks the session as expired: the stored login flag is
@@ -199,8 +201,6 @@ public class OrderDetailsAdapter extends BaseAdapter {
                         }
                     }
                 } else {
-                    // A null response does not send message 1, so the waiting dialog stays shown
-                    // on this path.
                     T.showshort(context, "网络繁忙，请稍后重试！");
                 }
             }

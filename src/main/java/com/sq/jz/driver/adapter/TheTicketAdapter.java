@@ -35,8 +35,7 @@ public class TheTicketAdapter extends BaseAdapter {
         this.parentOrderList = parentOrderList;
         this.type = type;
         isSelected = new HashMap<>();
-        // Seeds one false entry per position present at construction; rows added later have no
-        // entry and keep whatever checked state the recycled view had.
+        // Seeds one false entry per position present at construction.
         initDate();
     }
 
@@ -86,7 +85,7 @@ public class TheTicketAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // The listener is replaced before setChecked below, so the checked state restored from the
-        // map is written into this row's order, not the row this view last showed.
+        // order is written back into this row's order, not the row this view last showed.
         viewHolder.cb_choose.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -121,11 +120,9 @@ public class TheTicketAdapter extends BaseAdapter {
                 }
             }
         }
-        // The checkbox is restored from the shared map, while user clicks update only the order's
-        // selected flag, so the two can diverge.
-        if (getIsSelected().size() > 0 && getIsSelected().get(i) != null) {
-            viewHolder.cb_choose.setChecked(getIsSelected().get(i));
-        }
+        // The checkbox is restored from the order's own selected flag, which row clicks and
+        // select-all write and commit reads.
+        viewHolder.cb_choose.setChecked(parentOrderList.get(i).isSelected());
         return convertView;
     }
 

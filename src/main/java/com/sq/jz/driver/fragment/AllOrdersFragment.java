@@ -48,7 +48,7 @@ public class AllOrdersFragment extends Fragment implements View.OnClickListener 
     private View rootView;
     private WaitingDialog waitingDialog;
     /**
-     * temp is the last page requested, starting at 1. refresh is 1 after a pull-down and 2 after a
+     * temp is the last page loaded, starting at 1. refresh is 1 after a pull-down and 2 after a
      * pull-up; each response reads it to decide whether to clear the list.
      */
     private int temp = 1, refresh;
@@ -114,9 +114,9 @@ public class AllOrdersFragment extends Fragment implements View.OnClickListener 
                 // first page, so no further page is asked for. The spinner is just stopped through
                 // message 2. Once 10 or more items are held, every pull-up asks for the next page.
                 if (parentOrderTab.size() >= 10) {
-                    // The page number is advanced before the reply arrives. A failed request
-                    // therefore still skips that page on the next pull-up.
-                    getOrderList(++temp, 10);
+                    // The next page is asked for; temp moves to it only when it arrives, so a
+                    // failed request asks for the same page on the next pull-up.
+                    getOrderList(temp + 1, 10);
                 } else {
                     mHandler.sendEmptyMessage(2);
                 }
@@ -167,16 +167,18 @@ public class AllOrdersFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onResponse(BaseListEntity<ParentOrderTab> response) {
+                mHandler.sendEmptyMessage(1);
                 if (response != null) {
-                    mHandler.sendEmptyMessage(1);
                     // A pull-down resets paging and drops the old rows before new ones are added.
                     // A pull-up keeps them and appends.
                     if (refresh == 1) {
                         temp = 1;
                         parentOrderTab.clear();
+                        orderDetailsAdapter.notifyDataSetChanged();
                     }
                     if (response.getCode() != null) {
                         if (response.getCode().equals("1")) {
+                            temp = page;
                             // An empty or null list still notifies the adapter, so a refresh that
                             // returns nothing shows an empty list.
                             if (response.getList() != null && response.getList().size() > 0) {

@@ -47,7 +47,7 @@ public class FinishOrdersFragment extends Fragment implements View.OnClickListen
     private View rootView;
     private WaitingDialog waitingDialog;
     /**
-     * temp is the last page requested, starting at 1. refresh is 1 after a pull-down and 2 after a
+     * temp is the last page loaded, starting at 1. refresh is 1 after a pull-down and 2 after a
      * pull-up; each response reads it to decide whether to clear the list.
      */
     private int temp = 1, refresh;
@@ -112,9 +112,9 @@ public class FinishOrdersFragment extends Fragment implements View.OnClickListen
                 // no further page is asked for and only the spinner is stopped. Once 10 or more
                 // are held, each pull-up asks for the next page.
                 if (parentOrderTab.size() >= 10) {
-                    // The page number is advanced before the reply arrives. A failed request still
-                    // skips that page on the next pull-up.
-                    getOrderList(++temp, 10);
+                    // The next page is asked for; temp moves to it only when it arrives, so a
+                    // failed request asks for the same page on the next pull-up.
+                    getOrderList(temp + 1, 10);
                 } else {
                     mHandler.sendEmptyMessage(2);
                 }
@@ -164,16 +164,18 @@ public class FinishOrdersFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onResponse(BaseListEntity<ParentOrderTab> response) {
+                mHandler.sendEmptyMessage(1);
                 if (response != null) {
-                    mHandler.sendEmptyMessage(1);
                     // A pull-down resets paging and clears the old rows. A pull-up appends to
                     // them.
                     if (refresh == 1) {
                         temp = 1;
                         parentOrderTab.clear();
+                        orderDetailsAdapter.notifyDataSetChanged();
                     }
                     if (response.getCode() != null) {
                         if (response.getCode().equals("1")) {
+                            temp = page;
                             // An empty result still notifies the adapter, so a refresh with no
                             // finished orders empties the screen.
                             if (response.getList() != null && response.getList().size() > 0) {

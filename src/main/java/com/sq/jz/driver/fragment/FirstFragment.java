@@ -176,15 +176,15 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
                         // shorter list means the last page was already reached, so the footer is
                         // just closed via message 2.
                         if (taskList.size() >= 10) {
-                            // temp is pre-incremented, so the first pull-up after a refresh asks
-                            // for page 2; it is reset to 1 only when a pull-down response arrives.
-                            getDiverTaskList(++temp, 10);
+                            // The page after temp is asked for, so the first pull-up after a refresh
+                            // asks for page 2; temp moves to a page only when it arrives.
+                            getDiverTaskList(temp + 1, 10);
                         }else {
                             mHandler.sendEmptyMessage(2);
                         }
                     } else if (userType == 2) {
                         if (parentOrderList.size() >= 10) {
-                            getDispatcherTaskList(++temp, 10);
+                            getDispatcherTaskList(temp + 1, 10);
                         }else {
                             mHandler.sendEmptyMessage(2);
                         }
@@ -242,7 +242,7 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
                     } else if (userType == 2) {
                         // Only the first child order decides cancellation and supplies the dialog
                         // fields, so every listed parent must have at least one child; the loader
-                        // drops parents whose child list is null, not ones where it is empty.
+                        // drops parents whose child list is null or empty.
                         if (parentOrderList.get(i - 1).getChildrenOrders().get(0).getChild_order_status() != 12) {
                             if (parentOrderList.get(i - 1).getIs_delete() == 1) {
                                 // clickNum keeps the raw row position (header included);
@@ -303,17 +303,19 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onResponse(BaseListEntity<TaskTabVo> response) {
+                mHandler.sendEmptyMessage(1);
                 if (response != null) {
-                    mHandler.sendEmptyMessage(1);
                     // Clearing happens only on a pull-down, so pull-up pages are appended to what
                     // is already shown.
                     if (refresh == 1) {
                         temp = 1;
                         taskList.clear();
+                        charteredTaskAdapter.notifyDataSetChanged();
                     }
 
                     if (response.getCode() != null) {
                         if (response.getCode().equals("1")) {
+                            temp = page;
                             if (response.getList() != null) {
                                 // The empty-list prompt is shown only for an empty first page; an
                                 // empty later page just adds nothing.
@@ -396,15 +398,17 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onResponse(BaseListEntity<ParentOrderTab> response) {
+                mHandler.sendEmptyMessage(1);
                 if (response != null) {
-                    mHandler.sendEmptyMessage(1);
                     // A pull-down restarts paging and replaces the rows; a pull-up page is appended.
                     if (refresh == 1) {
                         temp = 1;
                         parentOrderList.clear();
+                        dispacherAdapter.notifyDataSetChanged();
                     }
                     if (response.getCode() != null) {
                         if (response.getCode().equals("1")) {
+                            temp = page;
                             // The prompt is shown for an empty first page and hidden otherwise.
                             if ((response.getList() == null || response.getList().size() == 0) && page == 1) {
                                 tv_dispatcher_prompt.setVisibility(View.VISIBLE);
@@ -414,9 +418,9 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
                             if (response.getList() != null) {
                                 if (response.getList().size() > 0) {
                                     for (int i = 0; i < response.getList().size(); i++) {
-                                        // Parents without a child order list are skipped because
-                                        // the item click reads the first child of each parent.
-                                        if (response.getList().get(i).getChildrenOrders() != null) {
+                                        // Parents without a child order are skipped because the
+                                        // item click reads the first child of each parent.
+                                        if (response.getList().get(i).getChildrenOrders() != null && response.getList().get(i).getChildrenOrders().size() > 0) {
                                             parentOrderList.add(response.getList().get(i));
                                         }
                                     }

@@ -144,9 +144,9 @@ public class ObsoleteOrderFragment extends Fragment implements View.OnClickListe
                 // A page holds up to 10 rows, so fewer than 10 loaded means there is no next page
                 // to ask for; the pull-up spinner is just closed via message 2.
                 if (parentOrderTab.size() >= 10) {
-                    // Pre-increment: with temp at 1 the first pull-up requests page 2, the second
-                    // page 3, and so on.
-                    getOrderList(++temp, 10);
+                    // The page after temp is asked for; temp moves to it only when it arrives, so
+                    // a failed request asks for the same page on the next pull-up.
+                    getOrderList(temp + 1, 10);
                 } else {
                     mHandler.sendEmptyMessage(2);
                 }
@@ -179,8 +179,7 @@ public class ObsoleteOrderFragment extends Fragment implements View.OnClickListe
     }
 
     private void getOrderList(int index, int count) {
-        // Every request shows the waiting dialog; it is dismissed in onError and in onResponse
-        // only when the response is non-null.
+        // Every request shows the waiting dialog; it is dismissed in onError and in onResponse.
         mHandler.sendEmptyMessage(0);
         OkHttpUtils.getInstance().postForMapAsynchronization(ConfigUtils.ORDERLIST, requestDispatcherTask(index, count), new OkHttpUtils.RequestCallBack<BaseListEntity<ParentOrderTab>>() {
 
@@ -195,19 +194,21 @@ public class ObsoleteOrderFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onResponse(BaseListEntity<ParentOrderTab> response) {
+                mHandler.sendEmptyMessage(1);
                 if (response != null) {
-                    mHandler.sendEmptyMessage(1);
                     // Clearing happens only once a pull-down reply arrives, so the old rows stay
                     // visible until the first page replaces them; a pull-up reply is appended
                     // instead.
                     if (refresh == 1) {
                         // Resetting the page counter here keeps the next pull-up asking for page 2
-                        // after a refresh, since onPullUpToRefresh pre-increments temp.
+                        // after a refresh, since onPullUpToRefresh asks for temp + 1.
                         temp = 1;
                         parentOrderTab.clear();
+                        orderDetailsAdapter.notifyDataSetChanged();
                     }
                     if (response.getCode() != null) {
                         if (response.getCode().equals("1")) {
+                            temp = index;
                             if (response.getList() != null && response.getList().size() > 0) {
                                 parentOrderTab.addAll(response.getList());
                             }

@@ -62,9 +62,8 @@ public class SecondFragment extends Fragment {
     private TextView tv_task_prompt;
     private String token;//身份标识
     /**
-     * Page number of the last page requested for load-more. It starts at 1, is pre-incremented
-     * before each load-more request, and goes back to 1 on a pull-down refresh response and in
-     * onDestroy.
+     * Page number of the last page loaded. It starts at 1, moves to a load-more page when that page
+     * arrives, and goes back to 1 on a pull-down refresh response and in onDestroy.
      */
     private int temp = 1;
     /**
@@ -165,8 +164,8 @@ public class SecondFragment extends Fragment {
                     // is only stopped. This check uses the total size, so it relies on full pages
                     // of 10.
                     if (taskList.size() >= 10) {
-                        // Pre-increment, so the first load-more asks for page 2.
-                        getDiverTaskList(++temp, 10);
+                        // The page after temp, so the first load-more asks for page 2.
+                        getDiverTaskList(temp + 1, 10);
                     } else {
                         // Message 2 only ends the refresh animation, which would otherwise keep
                         // spinning when no request is made.
@@ -281,7 +280,7 @@ public class SecondFragment extends Fragment {
      */
     private void getDiverTaskList(int currentPage, int pageSize) {
         // The dialog is shown for every page request, including load-more, and is dismissed in
-        // onError and on any non-null response. A null response leaves it showing.
+        // onError and on any response.
         mHandler.sendEmptyMessage(0);
         OkHttpUtils.getInstance().postForMapAsynchronization(ConfigUtils.DRIVERHISTORYLIST, requestDiverTask(currentPage, pageSize), new OkHttpUtils.RequestCallBack<BaseListEntity<TaskTabVo>>() {
 
@@ -297,16 +296,18 @@ public class SecondFragment extends Fragment {
 
             @Override
             public void onResponse(BaseListEntity<TaskTabVo> response) {
+                mHandler.sendEmptyMessage(1);
                 if (response != null) {
-                    mHandler.sendEmptyMessage(1);
                     if (refresh == 1) {
                         // A pull-down refresh restarts paging and replaces the list. When refresh
                         // is 0 on the initial load, the response is appended to the empty list.
                         temp = 1;
                         taskList.clear();
+                        historyTaskAdapter.notifyDataSetChanged();
                     }
                     if (response.getCode() != null) {
                         if (response.getCode().equals("1")) {
+                            temp = currentPage;
                             if (response.getList() != null) {
                                 // The "no tasks" prompt appears only when the first page is empty.
                                 // An empty later page just hides the prompt.

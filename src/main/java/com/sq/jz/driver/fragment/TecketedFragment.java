@@ -125,7 +125,7 @@ public class TecketedFragment extends Fragment implements View.OnClickListener {
                 // Same full-page rule as a page size of 10: fewer than 10 loaded items means no
                 // further request.
                 if (PARENTORDERLIST_CHECKED.size() >= 10) {
-                    getPassengerList(++temp, 10);
+                    getPassengerList(temp + 1, 10);
                 } else {
                     mHandler.sendEmptyMessage(2);
                 }
@@ -148,7 +148,8 @@ public class TecketedFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Current load-more page. Reset on refresh responses and in onDestroy.
+     * Last page loaded. Moves to a load-more page when it arrives; reset on refresh responses and
+     * in onDestroy.
      */
     private int temp = 1;
     Handler mHandler = new Handler() {
@@ -184,27 +185,26 @@ public class TecketedFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onResponse(BaseListEntity<ParentOrderTab> response) {
+                mHandler.sendEmptyMessage(1);
                 if (response != null) {
-                    mHandler.sendEmptyMessage(1);
-                    // The list is cleared on every non-null response, not only on refresh.
-                    // Load-more therefore replaces the shown items with the new page rather than
-                    // appending to them.
-                    PARENTORDERLIST_CHECKED.clear();
+                    // Only a refresh clears the list; load-more appends the new page.
                     if (refresh == 1) {
                         temp = 1;
                         PARENTORDERLIST_CHECKED.clear();
+                        THETICKETADAPTER.notifyDataSetChanged();
                     }
                     if (response.getCode() != null) {
                         if (response.getCode().equals("1")) {
-                            // Any non-empty page hides the prompt. An empty or null list shows
-                            // "暂无数据" on every page, not only the first.
+                            temp = currentPage;
+                            // Any non-empty page hides the prompt. An empty or null first page
+                            // shows "暂无数据".
                             if (response.getList() != null&&response.getList().size()>0) {
                                 if (response.getList().size() > 0) {
                                     tv_ticket_name.setVisibility(View.GONE);
                                     PARENTORDERLIST_CHECKED.addAll(response.getList());
                                 }
 
-                            } else {
+                            } else if (currentPage == 1) {
                                 tv_ticket_name.setVisibility(View.VISIBLE);
                                 tv_ticket_name.setText("暂无数据");
                             }

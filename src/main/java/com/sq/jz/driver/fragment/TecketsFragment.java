@@ -164,10 +164,9 @@ public class TecketsFragment extends Fragment implements View.OnClickListener {
                 // A next page is only requested when at least a full page of 10 is shown;
                 // otherwise message 2 just ends the pull-up spinner.
                 if (PARENTORDERLIST_NOTCHECK.size() >= 10) {
-                    // The page counter is bumped before the call and is not rolled back if the
-                    // request fails, so a failed load skips that page on the next pull-up.
-                    temp++;
-                    getPassengerList(temp, 10);
+                    // The page counter moves to the next page only when it arrives, so a failed
+                    // load asks for the same page on the next pull-up.
+                    getPassengerList(temp + 1, 10);
                 } else {
                     mHandler.sendEmptyMessage(2);
                 }
@@ -243,12 +242,12 @@ public class TecketsFragment extends Fragment implements View.OnClickListener {
                     }
                     ids = sb.toString();
                     getCheckTickets();
+                    // The activity finishes right after the check request is queued, so its reply
+                    // and any toast come back after this screen is gone.
+                    getActivity().finish();
                 }else {
                     T.showshort(context, "请选择");
                 }
-                // The activity finishes right after the check request is queued, so its reply and
-                // any toast come back after this screen is gone.
-                getActivity().finish();
                 break;
             case R.id.btn_all:
                 for(int i=0;i<PARENTORDERLIST_NOTCHECK.size();i++){
@@ -305,20 +304,17 @@ public class TecketsFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onResponse(BaseListEntity<ParentOrderTab> response) {
+                mHandler.sendEmptyMessage(1);
                 if (response != null) {
-                    mHandler.sendEmptyMessage(1);
-                    // The list is cleared on every response, so a page-2 load replaces page 1
-                    // instead of adding to it; the later refresh==1 branch only resets the page
-                    // counter.
-                    PARENTORDERLIST_NOTCHECK.clear();
+                    // Only a refresh clears the list; a page-2 load is added to page 1.
                     if (refresh == 1) {
                         temp = 1;
                         PARENTORDERLIST_NOTCHECK.clear();
+                        THETICKETADAPTER.notifyDataSetChanged();
                     }
-                    // A null code leaves the list cleared but does not notify the adapter, so the
-                    // rows already shown can go out of step with the empty list.
                     if (response.getCode() != null) {
                         if (response.getCode().equals("1")) {
+                            temp = page;
                             if (response.getList() != null && response.getList().size() > 0) {
                                 if (response.getList().size() > 0) {
                                     tv_ticket_name.setVisibility(View.GONE);
@@ -329,7 +325,7 @@ public class TecketsFragment extends Fragment implements View.OnClickListener {
                                     tv_ticket_name.setText(response.getList().get(0).getCotab_start_addr() + "-" + response.getList().get(0).getCotab_end_addr());
                                     PARENTORDERLIST_NOTCHECK.addAll(response.getList());
                                 }
-                            } else {
+                            } else if (page == 1) {
                                 tv_ticket_name.setVisibility(View.VISIBLE);
                                 tv_ticket_name.setText("暂无数据");
                                 ll_btn.setVisibility(View.GONE);
@@ -397,16 +393,18 @@ public class TecketsFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onResponse(ParentOrderTab response) {
+                // 关闭加载提示
+                mHandler.sendEmptyMessage(1);
                 if (response != null) {
-                    // 关闭加载提示
-                    mHandler.sendEmptyMessage(1);
                     if (response.getCode() != null) {
                         if (response.getCode().equals("1")) {
                             T.showshort(context, response.getMessage());
                         } else if (response.getCode().equals("2")) {
                             T.showshort(context, "登录已失效或者已过期,请重新登录!");
                             SPUtils.put(context, "login_status", false);
-                            startActivity(new Intent(context, LoginActivity.class));
+                            // The screen has already finished, so the activity's context opens the
+                            // login screen rather than the detached fragment.
+                            context.startActivity(new Intent(context, LoginActivity.class));
                         } else if (response.getCode().equals("3")) {
                             T.showshort(context, response.getMessage());
                         } else if (response.getCode().equals("4")) {

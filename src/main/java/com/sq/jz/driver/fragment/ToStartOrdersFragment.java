@@ -63,7 +63,7 @@ public class ToStartOrdersFragment extends Fragment implements View.OnClickListe
     private String time;
     private String token;
     /**
-     * Last page requested. It is reset to 1 only when a refresh response arrives.
+     * Last page loaded. It is reset to 1 when a refresh response arrives.
      */
     private int temp = 1;
     private OrderDetailsAdapter orderDetailsAdapter;
@@ -127,10 +127,9 @@ public class ToStartOrdersFragment extends Fragment implements View.OnClickListe
                 // the page size. With 7 rows the next page is skipped and only the spinner is
                 // stopped.
                 if (parentOrderTab.size()>=10){
-                    // The page counter goes up before the request, so a failed load still leaves
-                    // the counter at the new page.
-                    temp++;
-                    getOrderList(temp,10);
+                    // The page counter moves to the next page only when it arrives, so a failed
+                    // load asks for the same page again.
+                    getOrderList(temp + 1,10);
                 }else {
                     // Posted through the handler instead of calling onRefreshComplete directly, so
                     // the spinner stops after the pull callback returns.
@@ -177,7 +176,7 @@ public class ToStartOrdersFragment extends Fragment implements View.OnClickListe
      * @param pageSize
      */
     private void getOrderList(int page, final int pageSize) {
-        // Shows the waiting dialog. Every response path below either dismisses it or leaves it up.
+        // Shows the waiting dialog. Every response path below dismisses it.
         mHandler.sendEmptyMessage(0);
         OkHttpUtils.getInstance().postForMapAsynchronization(ConfigUtils.ORDERLIST, requestDispatcherTask(page,pageSize),  new OkHttpUtils.RequestCallBack<BaseListEntity<ParentOrderTab>>() {
             @Override
@@ -191,15 +190,14 @@ public class ToStartOrdersFragment extends Fragment implements View.OnClickListe
             }
             @Override
             public void onResponse(BaseListEntity<ParentOrderTab> response) {
-                // A null response skips the dialog dismissal, so the dialog stays up. Only the
-                // spinner is stopped.
+                mHandler.sendEmptyMessage(1);
                 if(response!=null){
-                    mHandler.sendEmptyMessage(1);
                     if (refresh == 1) {
                         // The clear happens on a refresh before the code is checked, so an error
                         // code leaves the list empty.
                         temp = 1;
                         parentOrderTab.clear();
+                        orderDetailsAdapter.notifyDataSetChanged();
                     }
                     // Code "1" means success. With an empty or null list the adapter is still
                     // notified, so a cleared list is redrawn. Code "2" marks the user as logged
@@ -207,6 +205,7 @@ public class ToStartOrdersFragment extends Fragment implements View.OnClickListe
                     // message. Any other code, including 5, is ignored.
                     if(response.getCode()!=null){
                         if(response.getCode().equals("1")){
+                            temp = page;
                             if(response.getList()!=null){
                                 if(response.getList().size()>0)
                                     parentOrderTab.addAll(response.getList());

@@ -63,8 +63,8 @@ public class UnderWayOrderFragment extends Fragment implements View.OnClickListe
     private String time;
     private String token;
     /**
-     * Current page number. It increases on each allowed pull-up and returns to 1 on a refresh
-     * response or on destroy.
+     * Last page loaded. It moves to a pulled-up page when that page arrives and returns to 1 on a
+     * refresh response or on destroy.
      */
     private int temp = 1;
     private OrderDetailsAdapter orderDetailsAdapter;
@@ -120,8 +120,7 @@ public class UnderWayOrderFragment extends Fragment implements View.OnClickListe
                 // Paging continues only when there are at least 10 rows. After a short first page,
                 // pull-up just stops the spinner.
                 if (parentOrderTab.size()>=10){
-                    temp++;
-                    getOrderList(temp,10);
+                    getOrderList(temp + 1,10);
                 }else {
                     // Ends the pull animation without issuing a request.
                     mHandler.sendEmptyMessage(2);
@@ -166,8 +165,7 @@ public class UnderWayOrderFragment extends Fragment implements View.OnClickListe
      * @param pageSize
      */
     private void getOrderList(int page, final int pageSize) {
-        // The waiting dialog stays visible until message 1 arrives. A null response never sends
-        // that message.
+        // The waiting dialog stays visible until message 1 arrives, which every callback sends.
         mHandler.sendEmptyMessage(0);
         OkHttpUtils.getInstance().postForMapAsynchronization(ConfigUtils.ORDERLIST, requestDispatcherTask(page,pageSize),  new OkHttpUtils.RequestCallBack<BaseListEntity<ParentOrderTab>>() {
             @Override
@@ -180,19 +178,21 @@ public class UnderWayOrderFragment extends Fragment implements View.OnClickListe
             }
             @Override
             public void onResponse(BaseListEntity<ParentOrderTab> response) {
+                mHandler.sendEmptyMessage(1);
                 if(response!=null){
-                    mHandler.sendEmptyMessage(1);
                     // On a refresh, old rows are dropped and the page counter is reset before the
                     // result code is checked.
                     if (refresh == 1) {
                         temp = 1;
                         parentOrderTab.clear();
+                        orderDetailsAdapter.notifyDataSetChanged();
                     }
                     if(response.getCode()!=null){
                         // Only code "1" adds rows. Code "2" clears the login flag and opens the
                         // login screen. Codes 3, 4 and 6 to 9 show the server message. Other codes
                         // are ignored silently.
                         if(response.getCode().equals("1")){
+                            temp = page;
                             if(response.getList()!=null){
                                 if(response.getList().size()>0)
                                     parentOrderTab.addAll(response.getList());

@@ -184,12 +184,11 @@ public class CheckingTicketsService extends Service {
                     @Override
                     public void onResponse(ParentOrderTab response) {
                         if (response != null) {
-                            // The check fails with a NullPointerException on every branch after
-                            // "1" when getCode() is null.
                             if (response.getCode() != null && response.getCode().equals("1")) {
                                 T.showshort(context, response.getMessage());
                                 //添加至已检票列表，并从未检票列表移除
-                                if (TecketedFragment.PARENTORDERLIST_CHECKED != null) {
+                                if (TecketedFragment.PARENTORDERLIST_CHECKED != null &&
+                                        TecketsFragment.PARENTORDERLIST_NOTCHECK.size() > index) {
                                     // index is the last matching row from getIdForCard. With
                                     // several matching orders, only that one row is moved,
                                     // although all their ids were sent.
@@ -205,12 +204,13 @@ public class CheckingTicketsService extends Service {
                                 // Clearing ids means the handler does not resubmit until the next
                                 // card matches again.
                                 ids = "";   //检票成功后清空ids
+                            } else if (response.getCode() == null) {
+                                // A reply without a code changes nothing.
                             } else if (response.getCode().equals("2")) {
                                 T.showshort(context, "登录已失效或者已过期,请重新登录!");
                                 SPUtils.put(context, "login_status", false);
-                                // Starting an activity from a Service context normally needs
-                                // FLAG_ACTIVITY_NEW_TASK.
-                                startActivity(new Intent(context, LoginActivity.class));
+                                // A Service context starts an activity in a new task.
+                                startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             } else if (response.getCode().equals("3")) {
                                 T.showshort(context, response.getMessage());
                             } else if (response.getCode().equals("4")) {

@@ -31,7 +31,8 @@ public class ListviewDialog {
     }
 
     public static synchronized ListviewDialog getInstance(Context context) {
-        if (instance == null) {
+        // A dialog closed with the back key is not reused: a new one is bound to this context.
+        if (instance == null || !builder.isShowing()) {
             instance = new ListviewDialog();
             builder = new AlertDialog.Builder(context).create();
             mContext = context;
@@ -85,7 +86,7 @@ public class ListviewDialog {
                 builder.dismiss();
                 instance = null;
                 builder = null;
-                callback.selectYes();
+                callback.selectNo();
             }
         });
     }

@@ -23,7 +23,8 @@ public class NewsOrderDialog {
     private NewsOrderDialog(){}
 
     public static synchronized NewsOrderDialog getInstance(Context context) {
-        if (instance == null) {
+        // A dialog closed with the back key is not reused: a new one is bound to this context.
+        if (instance == null || !builder.isShowing()) {
             instance = new NewsOrderDialog();
             builder = new AlertDialog.Builder(context).create();
         }

@@ -78,8 +78,8 @@ public class OrderWaitingDialog {
         if (orderWaitingDialog != null) {
             if (orderWaitingDialog.isShowing()) {
                 orderWaitingDialog.dismiss();
-                orderWaitingDialog = null;
             }
+            orderWaitingDialog = null;
         }
 
     }

@@ -43,7 +43,7 @@ public class TimeUtils {
             e.printStackTrace();
         }
         DateFormat dateForm = new SimpleDateFormat(newformType);
-        String date = dateForm.format(time);
+        String date = time == null ? null : dateForm.format(time);
         return date;
     }
     public static Date getDate(String formDate,String formType){

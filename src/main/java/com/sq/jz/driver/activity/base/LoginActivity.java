@@ -279,8 +279,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 						@Override
 						public void onResponse(DriverTab response) {
+							mHandler.sendEmptyMessage(1);
 							if(response!=null){
-								mHandler.sendEmptyMessage(1);
 								if(response.getCode()!=null){
 									// Code "1" means success. The fields that are present are
 									// saved, "login_status" is set, and MainActivity replaces this
@@ -359,8 +359,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 						@Override
 						public void onResponse(UserTab response) {
+							mHandler.sendEmptyMessage(1);
 							if(response!=null){
-								mHandler.sendEmptyMessage(1);
 								if(response.getCode()!=null){
 									if(response.getCode().equals("1")){//1表示登录成功
 										if(response.getUser_token()!=null){
@@ -508,7 +508,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	@Override
 	public void afterTextChanged(Editable s) {
-		 if((!TextUtils.isEmpty(ed_user_password.getText().toString())) && (TextUtils.isEmpty(ed_user_phone.getText().toString())) ){
+		 if((!TextUtils.isEmpty(ed_user_password.getText().toString())) && (!TextUtils.isEmpty(ed_user_phone.getText().toString())) ){
 			 btn_commit_login.setBackgroundResource(R.mipmap.btn_ok);
 		 }
 	}

@@ -170,8 +170,8 @@ public class AllocatingTaskActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onResponse(ParentOrderTab response) {
+                mHandler.sendEmptyMessage(1);
                 if (response != null) {
-                    mHandler.sendEmptyMessage(1);
                     // Only code "1" counts as success and opens MainActivity, but the server's
                     // message is shown as a toast either way. Checking for null first keeps equals
                     // from failing when the code is absent.

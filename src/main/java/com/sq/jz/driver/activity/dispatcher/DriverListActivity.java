@@ -138,9 +138,9 @@ public class DriverListActivity extends BaseActivity implements View.OnClickList
                 refresh = 2;
                 // With fewer than ten rows loaded in total, no request is sent and message 2 only
                 // ends the spinner. For example, 7 rows stops here, while 10 rows requests page 2
-                // and temp becomes 2.
+                // and temp becomes 2 when it arrives.
                 if (driverList.size() >= 10) {
-                    getDriverList(++temp, 10);
+                    getDriverList(temp + 1, 10);
                 } else {
                     mHandler.sendEmptyMessage(2);
                 }
@@ -232,18 +232,20 @@ public class DriverListActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onResponse(BaseListEntity<DriverTab> response) {
+                mHandler.sendEmptyMessage(1);
                 if (response != null) {
-                    mHandler.sendEmptyMessage(1);
                     // On a pull-down the old rows are dropped and the page counter goes back to 1
                     // only when the reply arrives, so the old list stays visible until then. On a
                     // pull-up the new rows are appended to the existing ones.
                     if (refresh == 1) {
                         temp = 1;
                         driverList.clear();
+                        driverListAdapter.notifyDataSetChanged();
                     }
                     // Only code "1" counts as success. Any other code leaves the list as it is,
                     // already emptied after a pull-down, and shows no message.
                     if (response.getCode() != null && response.getCode().equals("1")) {
+                        temp = page;
                         if (response.getList() != null && response.getList().size() > 0) {
                             driverList.addAll(response.getList());
                         }
@@ -286,8 +288,8 @@ public class DriverListActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onResponse(TaskTab response) {
+                mHandler.sendEmptyMessage(1);
                 if (response != null) {
-                    mHandler.sendEmptyMessage(1);
                     // On code "1" this screen opens MainActivity and closes itself. Other codes
                     // only dismiss the dialog, with no message.
                     if (response.getCode() != null && response.getCode().equals("1")) {

@@ -280,12 +280,16 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 getSkipChangePrice();
                 break;
             case R.id.btn_commit:
-                // An empty price asks for input, a value under 1 yuan such as "0.5" is rejected,
-                // and 1 or more is submitted.
+                // An empty price asks for input, a value under 1 yuan such as "0.5" or no number
+                // such as "." is rejected, and 1 or more is submitted.
                 if(!TextUtils.isEmpty(ed_input_price.getText().toString().trim())){
-                    if(Double.valueOf(ed_input_price.getText().toString().trim())>=1){
-                        getDispatcherUpPrice();
-                    }else {
+                    try {
+                        if(Double.valueOf(ed_input_price.getText().toString().trim())>=1){
+                            getDispatcherUpPrice();
+                        }else {
+                            T.showshort(context,"输入的议价价格有误");
+                        }
+                    } catch (NumberFormatException e) {
                         T.showshort(context,"输入的议价价格有误");
                     }
                 }else {
@@ -340,8 +344,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             }
             @Override
             public void onResponse(ParentOrderTab response) {
+                mHandler.sendEmptyMessage(1);
                 if (response!=null){
-                    mHandler.sendEmptyMessage(1);
                     // Only the code "1" counts as success; any other code leaves the dialog
                     // dismissed and the screen unchanged with no message.
                     if(response.getCode()!=null&&(response.getCode().equals("1"))){
@@ -399,8 +403,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             }
             @Override
             public void onResponse(ParentOrderTab response) {
+                mHandler.sendEmptyMessage(1);
                 if (response!=null){
-                    mHandler.sendEmptyMessage(1);
                     if(response.getCode()!=null&&(response.getCode().equals("1"))){
                         if(parentOrderTab.getChildrenOrders().get(0).getChild_order_status()==4){
                             //如果是已授权为派车调度  继续跳转到待接单司机列表页面

@@ -92,7 +92,10 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.rl_app_up:
-                dialog(upDate);
+                // upDate is set only once the check has reported a newer version.
+                if (upDate != null) {
+                    dialog(upDate);
+                }
                 break;
             default:
                 break;
@@ -178,8 +181,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         }
     };
     /**
-     * Shows whatever upDate holds at tap time, which is null if no newer version has been reported
-     * yet.
+     * Shows the description of the newer version that the check reported.
      */
     private void dialog(String upDate) {
         TextDialogUtil.getInstance(context).showIKnowDialog(context, 1,

@@ -104,6 +104,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      * reaches 0; the 61st run cancels the timer and sends message 3 to restore the label.
      */
     public void initTimerData(){
+        // A countdown still running is stopped first, so only the new one counts.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         count = 60;
         mTimer = new Timer();
         timerTask = new TimerTask() {

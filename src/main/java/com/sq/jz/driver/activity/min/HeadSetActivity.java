@@ -170,6 +170,10 @@ public class HeadSetActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A cancelled camera, album or crop screen leaves nothing to crop or upload.
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         // When no Intent comes back, the temp file path stands in as the image source. A returned
         // Intent without a data URI leaves uri null here.
         Uri uri = null;
@@ -246,7 +250,7 @@ public class HeadSetActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Posts the user id, token and avatar file asynchronously to USERUPDATAINFO. The waiting
-     * dialog opens before the call and is dismissed on error or on any non-null response.
+     * dialog opens before the call and is dismissed on error or on any response.
      */
     private void getUserInfo() {
         mHandler.sendEmptyMessage(0);
@@ -261,8 +265,8 @@ public class HeadSetActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onResponse(UserTab response) {
+                        mHandler.sendEmptyMessage(1);
                         if (response != null) {
-                            mHandler.sendEmptyMessage(1);
                             // Only code "1" counts as success. The old userHead entry is replaced
                             // with the returned URL, the server message is shown and the screen
                             // closes. Any other code leaves the screen open with no message.
@@ -313,8 +317,8 @@ public class HeadSetActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onResponse(DriverTab response) {
+                        mHandler.sendEmptyMessage(1);
                         if (response != null) {
-                            mHandler.sendEmptyMessage(1);
                             if (response.getCode() != null && response.getCode().equals("1")) {
                                 SPUtils.remove(context, "driverHead");
                                 SPUtils.put(context, "driverHead", response.getHead_url());

@@ -3,7 +3,7 @@
  * service summary: good, middle and bad counts, the total, and an average rating. getCommentList
  * posts a page number and page size of 10. The refresh flag, set by the pull listeners before each
  * request, decides whether the reply replaces or extends commentList, which the adapter shares.
- * temp remembers the last page asked for. mHandler carries message 0 to show the waiting dialog, 1
+ * temp remembers the last page loaded. mHandler carries message 0 to show the waiting dialog, 1
  * to hide it and 2 to end the pull indicator without a request.
  */
 package com.sq.jz.driver.activity.min;
@@ -151,12 +151,11 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后加载时间:" + time);
                 refresh = 2;
                 // More pages are requested only when the list already holds at least 10 items. For
-                // example, after a first page of 10, temp goes from 1 to 2 and page 2 is
-                // requested. With 7 items, message 2 closes the pull indicator and no request is
-                // made.
+                // example, after a first page of 10, page 2 is requested and temp goes from 1 to
+                // 2 when it arrives. With 7 items, message 2 closes the pull indicator and no
+                // request is made.
                 if (commentList.size() >= 10) {
-                    temp++;
-                    getCommentList(temp, 10);
+                    getCommentList(temp + 1, 10);
                 } else {
                     // Sent through the Handler, so onRefreshComplete runs after this listener
                     // callback has returned rather than inside it.
@@ -188,16 +187,18 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onResponse(BaseListEntity<CommentTab> response) {
+                mHandler.sendEmptyMessage(1);
                 if (response != null) {
                     // Clearing happens only once a non-null response is in hand, so an error or
                     // null reply leaves the previously shown comments in place.
                     if (refresh == 1) {
                         temp = 1;
                         commentList.clear();
+                        myCommentAdapter.notifyDataSetChanged();
                     }
-                    mHandler.sendEmptyMessage(1);
                     if (response.getCode() != null) {
                         if (response.getCode().equals("1")) {
+                            temp = page;
                             // An empty or missing list adds nothing, but the adapter is still
                             // notified, so a pull-down that returns no items shows an empty list.
                             if (response.getList() != null && response.getList().size() > 0) {
@@ -267,8 +268,8 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onResponse(CommentTab response) {
+                mHandler.sendEmptyMessage(1);
                 if (response != null) {
-                    mHandler.sendEmptyMessage(1);
                     if (response.getCode() != null) {
                         if (response.getCode().equals("1")) {
                             tv_good_service.setText(response.getGood_service() + "次");

@@ -369,9 +369,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         //用户名
         object.put("driverTab.name", ed_input_name.getText().toString().trim());
         //性别
-        object.put("driverTab.gender", spName);
+        object.put("driverTab.gender", "请选择性别".equals(spName) ? null : spName);
         // gender carries the spinner label text held in spName, such as "男", not the numeric
-        // sexType. It is null if the listener never fired.
+        // sexType. It is not sent while the placeholder is selected or if the listener never
+        // fired.
         return object;
     }
 

@@ -99,8 +99,7 @@ public class CharteredTaskActivity extends BaseActivity implements View.OnClickL
     /**
      * Static so the entity listener can publish the latest fix. It is null until the first
      * onReceiveLocation. The navigation button, the start-trip reply and the boarding reply all
-     * read its longitude and latitude directly, so a fix must have arrived before any of them
-     * runs.
+     * start navigation from its longitude and latitude, so each of them waits for a fix.
      */
     public static TraceLocation NOWLOCATION;
     /**
@@ -544,10 +543,11 @@ public class CharteredTaskActivity extends BaseActivity implements View.OnClickL
         }
         //计算包车总天数
         try {
-            // Both strings are parsed with sdf. On a ParseException the earlier values of strDate
-            // and endDate stay in place, and the day count uses those values.
-            strDate = sdf.parse(taskVo.getTask_start_time());
-            endDate = sdf.parse(taskVo.getTask_end_time());
+            // Both strings are parsed with sdf, from the task for a driver and from the first child
+            // order for a dispatcher. On a ParseException the earlier values of strDate and
+            // endDate stay in place, and the day count uses those values.
+            strDate = sdf.parse(userType == 1 ? taskVo.getTask_start_time() : parentOrderTab.getChildrenOrders().get(0).getOrder_start_time());
+            endDate = sdf.parse(userType == 1 ? taskVo.getTask_end_time() : parentOrderTab.getChildrenOrders().get(0).getOrder_end_time());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -574,8 +574,12 @@ public class CharteredTaskActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.btn_start_navigation://开始导航
                 // DemoRoutePlanListener closes this waiting dialog when planning succeeds or
-                // fails. The route starts at NOWLOCATION, so a location fix must have arrived
-                // first.
+                // fails. The route starts at NOWLOCATION, so until a location fix has arrived the
+                // driver is asked to try again later.
+                if (NOWLOCATION == null) {
+                    T.showshort(context, "操作频繁，请稍后再试");
+                    break;
+                }
                 mHandler.sendEmptyMessage(0);
                 BNRoutePlanNode fNode = new BNRoutePlanNode(NOWLOCATION.getLongitude(), NOWLOCATION.getLatitude(), "", null,
                         BNRoutePlanNode.CoordinateType.BD09LL);
@@ -595,7 +599,7 @@ public class CharteredTaskActivity extends BaseActivity implements View.OnClickL
                 // End trip needs busInformation to hold a task_real_time, which comes back after
                 // boarding. Without it, the tap only asks the driver to try again later.
                 endTimes = APPUtils.getTimeStamp().intValue();
-                if (busInformation.getTask_real_time() == null) {
+                if (busInformation == null || busInformation.getTask_real_time() == null) {
                     T.showshort(context, "操作频繁，请稍后再试");
                 } else {
                     strDates = new Date(busInformation.getTask_real_time().longValue() * 1000);
@@ -679,8 +683,8 @@ public class CharteredTaskActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onResponse(ParentOrderTab response) {
+                mHandler.sendEmptyMessage(3);
                 if (response != null) {
-                    mHandler.sendEmptyMessage(3);
                     if (response.getCode() != null) {
                         if (response.getCode().equals("1")) {
                             mIntent = new Intent(context, AllocatingTaskActivity.class);
@@ -751,6 +755,7 @@ public class CharteredTaskActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onResponse(BusInformationTab response) {
+                mHandler.sendEmptyMessage(1);
                 if (response != null) {
                     if (response.getCode() != null) {
                         if (response.getCode().equals("1")) {
@@ -762,9 +767,13 @@ public class CharteredTaskActivity extends BaseActivity implements View.OnClickL
                             keepHeart = true;
                             informationId = response.getBus_information_id();//bus_information_id
                             taskId = response.getTask_id();//taskId
-                            BNRoutePlanNode fNode = new BNRoutePlanNode(NOWLOCATION.getLongitude(), NOWLOCATION.getLatitude(), "", null,
-                                    BNRoutePlanNode.CoordinateType.BD09LL);
-                            routeplanToNavi(BNRoutePlanNode.CoordinateType.BD09LL, fNode, sNode);
+                            // Navigation starts from the current fix, so it is launched only once
+                            // one has arrived.
+                            if (NOWLOCATION != null) {
+                                BNRoutePlanNode fNode = new BNRoutePlanNode(NOWLOCATION.getLongitude(), NOWLOCATION.getLatitude(), "", null,
+                                        BNRoutePlanNode.CoordinateType.BD09LL);
+                                routeplanToNavi(BNRoutePlanNode.CoordinateType.BD09LL, fNode, sNode);
+                            }
                         } else if (response.getCode().equals("2")) {
                             T.showshort(context, "登录已失效或者已过期,请重新登录!");
                             SPUtils.put(context, "login_status", false);
@@ -827,8 +836,8 @@ public class CharteredTaskActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onResponse(BusInformationTab response) {
+                mHandler.sendEmptyMessage(1);
                 if (response != null) {
-                    mHandler.sendEmptyMessage(1);
                     if (response.getCode() != null) {
                         if (response.getCode().equals("1")) {
                             btn_go_start.setVisibility(View.GONE);
@@ -836,9 +845,11 @@ public class CharteredTaskActivity extends BaseActivity implements View.OnClickL
                             btn_end_stroke.setVisibility(View.VISIBLE);
                             keepHeart = true;
                             passengerIsUpCar = true;//用户上车了
-                            BNRoutePlanNode fNode = new BNRoutePlanNode(NOWLOCATION.getLongitude(), NOWLOCATION.getLatitude(), "", null,
-                                    BNRoutePlanNode.CoordinateType.BD09LL);
-                            routeplanToNavi(BNRoutePlanNode.CoordinateType.BD09LL, fNode, eNode);
+                            if (NOWLOCATION != null) {
+                                BNRoutePlanNode fNode = new BNRoutePlanNode(NOWLOCATION.getLongitude(), NOWLOCATION.getLatitude(), "", null,
+                                        BNRoutePlanNode.CoordinateType.BD09LL);
+                                routeplanToNavi(BNRoutePlanNode.CoordinateType.BD09LL, fNode, eNode);
+                            }
                         } else if (response.getCode().equals("2")) {
                             T.showshort(context, "登录已失效或者已过期,请重新登录!");
                             SPUtils.put(context, "login_status", false);
@@ -902,8 +913,8 @@ public class CharteredTaskActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onResponse(BusInformationTab response) {
+                mHandler.sendEmptyMessage(1);
                 if (response != null) {
-                    mHandler.sendEmptyMessage(1);
                     if (response.getCode() != null) {
                         if (response.getCode().equals("1")) {
                             busInformation = response;
@@ -985,8 +996,8 @@ public class CharteredTaskActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onResponse(BusInformationTab response) {
+                mHandler.sendEmptyMessage(1);
                 if (response != null) {
-                    mHandler.sendEmptyMessage(1);
                     if (response.getCode() != null) {
                         if (response.getCode().equals("1")) {
                             mIntent = new Intent(context, EndStrokeActivity.class);
@@ -1364,13 +1375,13 @@ public class CharteredTaskActivity extends BaseActivity implements View.OnClickL
             // 请求失败回调接口
             @Override
             public void onRequestFailedCallback(String message) {
-                mHandler.obtainMessage(0, "entity请求失败回调接口消息 : " + message).sendToTarget();
+                mHandler.obtainMessage(-1, "entity请求失败回调接口消息 : " + message).sendToTarget();
             }
 
             @Override
             public void onAddEntityCallback(String result) {
                 // 创建Entity回调信息
-                mHandler.obtainMessage(0, "添加entity回调接口消息 : " + result).sendToTarget();
+                mHandler.obtainMessage(-1, "添加entity回调接口消息 : " + result).sendToTarget();
             }
 
             // 查询entity客户端回调信息
@@ -1392,7 +1403,7 @@ public class CharteredTaskActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 } catch (JSONException e) {
-                    mHandler.obtainMessage(0, "解析entityList回调消息失败").sendToTarget();
+                    mHandler.obtainMessage(-1, "解析entityList回调消息失败").sendToTarget();
                 }
             }
 

@@ -230,8 +230,8 @@ public class EndStrokeActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onResponse(BusInformationTab response) {
+                        mHandler.sendEmptyMessage(1);
                         if (response != null) {
-                            mHandler.sendEmptyMessage(1);
                             if (response.getCode() != null) {
                                 if (response.getCode().equals("1")) {
                                 }
@@ -290,8 +290,8 @@ public class EndStrokeActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onResponse(BusInformationTab response) {
+                        mHandler.sendEmptyMessage(1);
                         if (response != null) {
-                            mHandler.sendEmptyMessage(1);
                             if (response.getCode() != null) {
                                 if (response.getCode().equals("1")) {
                                     finish();
@@ -385,7 +385,12 @@ public class EndStrokeActivity extends BaseActivity implements View.OnClickListe
     public void afterTextChanged(Editable s) {
         String other_cost = tv_other_cost.getText().toString().trim();
         if (other_cost != null && !"".equals(other_cost)) {
-            tv_need_cost.setText((Double.valueOf(jCost) + Double.valueOf(other_cost)) + "元");
+            try {
+                tv_need_cost.setText((Double.valueOf(jCost) + Double.valueOf(other_cost)) + "元");
+            } catch (NumberFormatException e) {
+                // A partial amount such as "." adds nothing yet.
+                tv_need_cost.setText(jCost + "元");
+            }
         } else {
             tv_need_cost.setText(jCost + "元");
         }

@@ -358,6 +358,12 @@ public class OtherTaskActivity extends BaseActivity implements View.OnClickListe
                 break;
             // 收工
             case R.id.tv_ending:
+                // The finish request needs the current bus record; without one the driver is asked
+                // to try again later.
+                if (busInformation == null) {
+                    T.showshort(context, "操作频繁，请稍后再试");
+                    break;
+                }
                 // Heartbeats are turned off first so location callbacks stop moving the marker and
                 // posting heartbeats, then tracing stops, and only then is the finish request sent
                 // using the current bus record.
@@ -367,6 +373,12 @@ public class OtherTaskActivity extends BaseActivity implements View.OnClickListe
                 break;
             // 导航
             case R.id.tv_navigation:
+                // The route starts at the last real-time location and follows the bus record's
+                // arrived stations, so both must have arrived.
+                if (NOWLOCATION == null || busInformation == null) {
+                    T.showshort(context, "操作频繁，请稍后再试");
+                    break;
+                }
                 // Shows the waiting dialog; DemoRoutePlanListener dismisses it when route planning
                 // jumps to guidance or fails, and routeplanToNavi dismisses it when the terminal
                 // has been reached.
@@ -407,11 +419,11 @@ public class OtherTaskActivity extends BaseActivity implements View.OnClickListe
             }
             @Override
             public void onResponse(BaseListEntity<SellTicketTab> response) {
+                mHandler.sendEmptyMessage(1);
                 if (response == null){
                     T.showshort(context,"网络繁忙，请稍后重试！");
                     return;
                 }
-                mHandler.sendEmptyMessage(1);
                 if (response != null){
                     if (response.getCode() != null){
                         // An empty or missing list on success shows nothing, and the previous
@@ -494,11 +506,11 @@ public class OtherTaskActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onResponse(BaseListEntity<SchedulesStationTab> response) {
+                mHandler.sendEmptyMessage(1);
                 if (response == null){
                     T.showshort(context,"网络繁忙，请稍后重试！");
                     return;
                 }
-                mHandler.sendEmptyMessage(1);
                 if (response != null){
                     if (response.getCode() != null){
                         if (response.getCode().equals("1")){
@@ -590,6 +602,7 @@ public class OtherTaskActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onResponse(BusInformationTab response) {
+                mHandler.sendEmptyMessage(1);
                 if (response == null){
                     T.showshort(context,"网络繁忙，请稍后重试！");
                     return;
@@ -603,10 +616,12 @@ public class OtherTaskActivity extends BaseActivity implements View.OnClickListe
                             tv_starting.setVisibility(View.GONE);
                             heartBeating = true;
                             passengerUpCar = true;
-                            // NOWLOCATION must already hold a location from the entity listener
-                            // for the start node to be built.
-                            BNRoutePlanNode nodest = new BNRoutePlanNode(NOWLOCATION.getLongitude(),NOWLOCATION.getLatitude(),"",null, BNRoutePlanNode.CoordinateType.BD09LL);
-                            routeplanToNavi(BNRoutePlanNode.CoordinateType.BD09LL, nodest, sNode);
+                            // The start node is the location from the entity listener, so navigation
+                            // is launched only once one has arrived.
+                            if (NOWLOCATION != null) {
+                                BNRoutePlanNode nodest = new BNRoutePlanNode(NOWLOCATION.getLongitude(),NOWLOCATION.getLatitude(),"",null, BNRoutePlanNode.CoordinateType.BD09LL);
+                                routeplanToNavi(BNRoutePlanNode.CoordinateType.BD09LL, nodest, sNode);
+                            }
                         }else if (response.getCode().equals("2")) {
                             T.showshort(context,"登录已失效或者已过期,请重新登录!");
                             SPUtils.put(context,"login_status",false);
@@ -666,11 +681,11 @@ public class OtherTaskActivity extends BaseActivity implements View.OnClickListe
             }
             @Override
             public void onResponse(BusInformationTab response) {
+                mHandler.sendEmptyMessage(1);
                 if (response == null){
                     T.showshort(context,"网络繁忙，请稍后重试！");
                     return;
                 }
-                mHandler.sendEmptyMessage(1);
                 if (response != null){
                     if (response.getCode() != null){
                         if (response.getCode().equals("1")){
@@ -727,11 +742,11 @@ public class OtherTaskActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onResponse(BusInformationTab response) {
+                mHandler.sendEmptyMessage(1);
                 if (response == null){
                     T.showshort(context,"网络繁忙，请稍后重试！");
                     return;
                 }
-                mHandler.sendEmptyMessage(1);
                 if (response != null){
                     if (response.getCode() != null){
                         if (response.getCode().equals("1")){
@@ -874,6 +889,9 @@ public class OtherTaskActivity extends BaseActivity implements View.OnClickListe
         /** 销毁路线规划 */
         mSearch.destroy();
         heartBeating = false;
+        // Leaving by the back title stops the polling thread, the monitor service and the
+        // receiver, as 收工 does.
+        stopTrace();
 
         busInformation = null;
         busTaskVo = null;
@@ -1365,13 +1383,13 @@ public class OtherTaskActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onRequestFailedCallback(String arg0) {
                 // 错误内容
-                mHandler.obtainMessage(0, "entity请求失败回调接口消息 : " + arg0).sendToTarget();
+                mHandler.obtainMessage(-1, "entity请求失败回调接口消息 : " + arg0).sendToTarget();
             }
 
             // 添加entity回调
             @Override
             public void onAddEntityCallback(String arg0) {
-                mHandler.obtainMessage(0, "添加entity回调接口消息 : " + arg0).sendToTarget();
+                mHandler.obtainMessage(-1, "添加entity回调接口消息 : " + arg0).sendToTarget();
             }
 
             // 查询entity列表回调
@@ -1393,7 +1411,7 @@ public class OtherTaskActivity extends BaseActivity implements View.OnClickListe
                         entityLocation.setLatitude(locationArray.getDouble(1));
                     }
                 } catch (JSONException e) {
-                    mHandler.obtainMessage(0, "解析entityList回调消息失败").sendToTarget();
+                    mHandler.obtainMessage(-1, "解析entityList回调消息失败").sendToTarget();
                 }
             }
 

@@ -156,8 +156,8 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onResponse(SellTicketTab sellTicketTab) {
+                mHandler.sendEmptyMessage(1);
                 if (sellTicketTab != null){
-                    mHandler.sendEmptyMessage(1);
                     if (sellTicketTab.getCode() != null) {
                         // Code "1" means success; each count is written only when the server sent
                         // it, followed by the 张 suffix.

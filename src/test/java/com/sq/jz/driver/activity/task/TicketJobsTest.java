@@ -6,6 +6,7 @@ import static com.sq.jz.driver.activity.task.LineTaskJobsTest.rows;
 import static com.sq.jz.driver.activity.task.LineTaskJobsTest.shows;
 import static com.sq.jz.driver.activity.task.LineTaskJobsTest.stopPolling;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,7 +101,7 @@ public class TicketJobsTest extends HostTest {
 		await(shows(list(screen, R.id.prlv_the_ticket), 2));
 		screen.findViewById(R.id.btn_commit).performClick();
 		assertEquals("请选择", ShadowToast.getTextOfLatestToast());
-		assertTrue(screen.isFinishing());
+		assertFalse(screen.isFinishing());
 		assertEquals("[5, 5]", statuses(20).toString());
 		// 全选 on more tickets than the screen shows: rows never drawn are checked too
 		JsonArray kids = backend.row("orders", "parent_order_id", 20).getAsJsonArray("childrenOrders");
