@@ -8,8 +8,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.support.v4.content.FileProvider;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.Spinner;
 
 import com.facebook.soloader.SoLoader;
@@ -82,10 +85,13 @@ public abstract class HostTest {
 		for (JsonObject u : backend.table("users")) u.remove("user_token");
 	}
 
-	/** Whether a waiting dialog (the app's only dialogs that are not AlertDialogs) is showing. */
+	/** A waiting dialog (a request under way, its round ProgressBar first) is on screen. */
 	protected static boolean waiting() {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && !(d instanceof AlertDialog)) return true;
+			View content = ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
+			if (d.isShowing() && content instanceof ViewGroup && ((ViewGroup) content).getChildAt(0) instanceof ProgressBar) {
+				return true;
+			}
 		}
 		return false;
 	}

@@ -19,10 +19,8 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -402,17 +400,6 @@ public class DispatcherJobsTest extends HostTest {
 
 	private static void idleList(final PullToRefreshListView list) throws Exception {
 		await(() -> !list.isRefreshing());
-	}
-
-	/** A waiting dialog (a request under way, its round ProgressBar first) is on screen. */
-	private static boolean waiting() {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			View content = ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
-			if (d.isShowing() && content instanceof ViewGroup && ((ViewGroup) content).getChildAt(0) instanceof ProgressBar) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private static int rows(PullToRefreshListView list) {
