@@ -87,6 +87,10 @@ public class HomeJobsTest extends HostTest {
 	public void aboutUsOffersTheNewerVersion() throws Exception {
 		backend.putVersion(2, "1.1", "修复若干问题");
 		logIn(1, "13800000001", "123456");
+		unreadable("VERSION"); // a check that cannot be read offers nothing
+		open(AboutUsActivity.class, new Intent(app(), AboutUsActivity.class)).findViewById(R.id.rl_app_up).performClick();
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+		mendEndpoints();
 		MinSettingActivity settings = open(MinSettingActivity.class, new Intent(app(), MinSettingActivity.class));
 		settings.findViewById(R.id.rl_version_code).performClick();
 		AboutUsActivity about = open(AboutUsActivity.class, shadowOf(settings).getNextStartedActivity());

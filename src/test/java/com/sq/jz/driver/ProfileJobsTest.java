@@ -140,6 +140,38 @@ public class ProfileJobsTest extends HostTest {
 		assertArrayEquals(CROPPED, fetch(url));
 	}
 
+	/** A cancelled camera or crop uploads nothing; an upload whose reply cannot be read ends the wait. */
+	@Test
+	public void cancelledPicturesAndAnUnreadableUpload() throws Exception {
+		logIn(1, "13800000001", "123456");
+		HeadSetActivity head = open(HeadSetActivity.class, new Intent(app(), HeadSetActivity.class));
+		grantCameraAndStorage();
+		head.findViewById(R.id.bt_zhaoxiang).performClick();
+		Intent camera = shadowOf(head).getNextStartedActivityForResult().intent;
+		shadowOf(head).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		ShadowActivity.IntentForResult next = shadowOf(head).getNextStartedActivityForResult();
+		assertFalse(next != null && "com.android.camera.action.CROP".equals(next.intent.getAction()));
+		head.findViewById(R.id.bt_select_icon).performClick();
+		Intent gallery = shadowOf(head).getNextStartedActivityForResult().intent;
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(head).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+		Intent crop = shadowOf(head).getNextStartedActivityForResult().intent;
+		shadowOf(head).receiveResult(crop, Activity.RESULT_CANCELED, null);
+		idle();
+		assertFalse(waiting());
+		assertFalse(head.isFinishing());
+
+		unreadable("DRIVERUPDATA");
+		head.findViewById(R.id.bt_select_icon).performClick();
+		gallery = shadowOf(head).getNextStartedActivityForResult().intent;
+		shadowOf(head).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+		crop(head, picked);
+		await(() -> "网络繁忙，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(waiting());
+		assertFalse(head.isFinishing());
+		assertFalse(backend.row("drivers", "driver_id", 1).has("head_url"));
+	}
+
 	@Test
 	public void commentsAreListedAndPagedWithTheDriversRating() throws Exception {
 		for (int i = 0; i < 9; i++) {
@@ -166,6 +198,12 @@ public class ProfileJobsTest extends HostTest {
 		assertEquals("1次", ((TextView) comments.findViewById(R.id.tv_bad_service)).getText().toString());
 		assertEquals("12次", ((TextView) comments.findViewById(R.id.tv_service_num)).getText().toString());
 		assertEquals(4.5f, ((RatingBar) comments.findViewById(R.id.driver_ratingbar)).getRating(), 0.01f);
+		// a page that cannot be read ends the wait and is asked for again on the next pull-up
+		unreadable("COMMENTLIST");
+		pullUp(list);
+		await(() -> "网络繁忙，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(waiting());
+		mendEndpoints();
 		pullUp(list);
 		await(() -> shown(rows).getCount() == 12);
 	}

@@ -79,6 +79,12 @@ public class UtilsRulesTest extends HostTest {
 	}
 
 	@Test
+	public void aDateIsReformattedAndOneInAnotherFormatGivesNull() {
+		assertEquals("12-18 08:30", TimeUtils.getFormData("2026-12-18 08:30", "yyyy-MM-dd HH:mm", "MM-dd HH:mm"));
+		assertNull(TimeUtils.getFormData("2026/12/18", "yyyy-MM-dd HH:mm", "MM-dd HH:mm"));
+	}
+
+	@Test
 	public void prefsAreStoredByTheValuesTypeAndReadByTheDefaultsType() {
 		Context c = RuntimeEnvironment.getApplication();
 		SPUtils.put(c, "userId", 7L);

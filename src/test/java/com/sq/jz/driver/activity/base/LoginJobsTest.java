@@ -97,6 +97,15 @@ public class LoginJobsTest extends HostTest {
 		forget.findViewById(R.id.but_commit_register).performClick();
 		await(startedFrom(forget, LoginActivity.class));
 
+		// a second code during the countdown restarts it; only one countdown runs
+		int codes = backend.table("captchas").size();
+		forget.findViewById(R.id.tv_captcha).performClick();
+		await(() -> backend.table("captchas").size() > codes);
+		long restarted = System.currentTimeMillis();
+		await(() -> System.currentTimeMillis() - restarted > 3500);
+		TextView label = (TextView) forget.findViewById(R.id.tv_captcha);
+		assertTrue(label.getText().toString(), Integer.parseInt(label.getText().toString().replace("s后重试", "")) >= 55);
+
 		submit(1, "13800000002", "123456");
 		await(toastIs("密码错误"));
 		assertEquals(MainActivity.class.getName(), logIn(1, "13800000002", "654321").getComponent().getClassName());
@@ -142,6 +151,8 @@ public class LoginJobsTest extends HostTest {
 	public void loginFormChecksAndServerRefusal() throws Exception {
 		LoginActivity login = submit(1, "", "123456");
 		assertEquals("手机号和密码不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(ready(login));
+		assertTrue(ready(submit(0, "13800000001", "123456")));
 		login = submit(0, "13800000001", "123456");
 		assertEquals("请选择身份", ShadowToast.getTextOfLatestToast());
 		((Spinner) login.findViewById(R.id.sp_choose_role)).setSelection(1);
@@ -173,6 +184,23 @@ public class LoginJobsTest extends HostTest {
 		await(toastIs("原密码错误"));
 		assertFalse(modify.isFinishing());
 		assertEquals("123456", backend.row("drivers", "driver_id", 1).get("password").getAsString());
+	}
+
+	@Test
+	public void anUnreadableLoginReplyEndsTheWait() throws Exception {
+		unreadable("DRIVERLOGIN");
+		unreadable("CLIENTLOGIN");
+		for (int role = 1; role <= 2; role++) {
+			LoginActivity login = submit(role, role == 1 ? "13800000001" : "13800000010", "123456");
+			await(toastIs("网络繁忙，请稍后重试！"));
+			assertFalse(waiting());
+			assertFalse(login.isFinishing());
+		}
+	}
+
+	/** 登录 shows the ready background (both fields filled). */
+	static boolean ready(LoginActivity login) {
+		return shadowOf(login.findViewById(R.id.btn_commit_login).getBackground()).getCreatedFromResId() == R.mipmap.btn_ok;
 	}
 
 	/** Fills the login form (role 0 leaves 请选择身份) and taps 登录 without waiting for a reply. */
