@@ -1,6 +1,7 @@
 package com.sq.jz.driver.activity.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -244,7 +245,85 @@ public class CharterJobsTest extends HostTest {
 		assertEquals("缺少导航基本的权限!", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Before the phone's first fix, polling shows no waiting dialog, and the trip starts and boards; 开始导航 asks to wait. */
+	@Test
+	public void aTripBeforeThePhonesFirstFix() throws Exception {
+		tasks("13800000001", 4);
+		ActivityController<CharteredTaskActivity> c = Robolectric.buildActivity(CharteredTaskActivity.class, tap(4));
+		screens.add(c);
+		final CharteredTaskActivity trip = c.setup().get();
+		// the location polling has asked once (and sleeps): the trace has no fix
+		await(() -> trip.refreshThread.getState() == Thread.State.TIMED_WAITING);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(CharteredTaskActivity.NOWLOCATION);
+		assertFalse(waiting());
+		start(trip);
+		await(() -> trip.findViewById(R.id.btn_go_start).getVisibility() == View.VISIBLE);
+		trip.findViewById(R.id.btn_start_navigation).performClick();
+		assertEquals("操作频繁，请稍后再试", ShadowToast.getTextOfLatestToast());
+		trip.findViewById(R.id.btn_go_start).performClick();
+		await(() -> trip.findViewById(R.id.btn_end_stroke).getVisibility() == View.VISIBLE);
+		assertFalse(waiting());
+		assertNull(shadowOf(trip).getNextStartedActivity());
+	}
+
+	@Test
+	public void aStartWhoseReplyCannotBeReadClosesTheWaitingDialog() throws Exception {
+		unreadable("BUSSTARTE");
+		CharteredTaskActivity trip = charter("13800000001", 4);
+		start(trip);
+		await(() -> ShadowToast.showedToast("网络繁忙，请稍后重试！"));
+		assertFalse(waiting());
+		assertEquals(View.VISIBLE, trip.findViewById(R.id.btn_commit_start).getVisibility());
+	}
+
+	/** A reopened trip whose record cannot be read: the waiting dialog closes, and 结束行程 asks to wait. */
+	@Test
+	public void aResumedTripWithoutItsRecordAsksToWaitBeforeEnding() throws Exception {
+		unreadable("DRIVERGETCARLOCATION");
+		CharteredTaskActivity trip = charter("13800000003", 1);
+		await(() -> ShadowToast.showedToast("网络繁忙，请稍后重试！"));
+		assertFalse(waiting());
+		trip.findViewById(R.id.btn_end_stroke).performClick();
+		assertEquals("操作频繁，请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertFalse(trip.isFinishing());
+	}
+
+	/** A partial extra cost adds nothing yet; a fare upload whose reply cannot be read closes the waiting dialog. */
+	@Test
+	public void aPartialExtraCostAndAnUnreadableFareReply() throws Exception {
+		tasks("13800000001", 4);
+		EndStrokeActivity end = open(EndStrokeActivity.class, tap(1));
+		((EditText) end.findViewById(R.id.tv_other_cost)).setText(".");
+		assertEquals("850.0元", text(end.getWindow().getDecorView(), R.id.tv_need_cost));
+		await(() -> !waiting());
+		unreadable("UPPRICE");
+		end.findViewById(R.id.btn_commit_cost).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> ShadowToast.showedToast("网络繁忙，请稍后重试！"));
+		assertFalse(waiting());
+		assertFalse(end.isFinishing());
+	}
+
+	/** The task list as the history tab: a failed page, the page once the server is back, a refresh after the login expired. */
+	@Test
+	public void aFailedPageOrAnExpiredLoginLeavesTheTaskListUsable() throws Exception {
+		for (int d = 1; d <= 8; d++) {
+			JsonObject t = backend.row("tasks", "task_id", 3).deepCopy();
+			t.addProperty("task_id", 100 + d);
+			backend.table("tasks").add(t);
+		}
+		tasks("13800000001", 10);
+		HistoryJobsTest.keepsWorking((PullToRefreshListView) main.findViewById(R.id.prlv_min_task), "AVAILABLETASKLIST", 10, 12);
+	}
+
 	// ---- helpers
+
+	/** 去接乘客 and its confirmation. */
+	private static void start(CharteredTaskActivity trip) {
+		trip.findViewById(R.id.btn_commit_start).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
 
 	/** Logs the driver in and waits for the 最新行程 tab to list that many tasks. */
 	private void tasks(String phone, final int rows) throws Exception {

@@ -4,10 +4,13 @@ import static com.sq.jz.driver.activity.task.LineTaskJobsTest.rows;
 import static com.sq.jz.driver.activity.task.LineTaskJobsTest.shows;
 import static com.sq.jz.driver.activity.task.LineTaskJobsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
@@ -18,9 +21,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sq.jz.driver.HostTest;
 import com.sq.jz.driver.MainActivity;
 import com.sq.jz.driver.R;
+import com.sq.jz.driver.utils.ConfigUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** The driver's past tasks: tab 历史任务 on the home screen. */
@@ -28,12 +35,7 @@ public class HistoryJobsTest extends HostTest {
 
 	@Test
 	public void pastTasksAreListedTenAPage() throws Exception {
-		for (int d = 1; d <= 9; d++) {
-			JsonObject t = backend.row("tasks", "task_id", 6).deepCopy();
-			t.addProperty("task_id", 100 + d);
-			t.addProperty("task_start_time", "2026-11-0" + d + " 07:30");
-			backend.table("tasks").add(t);
-		}
+		morePastTasks(9);
 		MainActivity main = home();
 		PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.prlv_history_task);
 		ListView list = pull.getRefreshableView();
@@ -76,7 +78,105 @@ public class HistoryJobsTest extends HostTest {
 		assertEquals("[杭州东站, 杭州东站]", rows(list, R.id.tv_address_str).toString());
 	}
 
+	/** A page whose reply cannot be read, then the same page once the server is back, then a refresh after the login expired. */
+	@Test
+	public void aFailedPageOrAnExpiredLoginLeavesTheListUsable() throws Exception {
+		morePastTasks(9);
+		keepsWorking((PullToRefreshListView) home().findViewById(R.id.prlv_history_task), "DRIVERHISTORYLIST", 10, 12);
+	}
+
+	/** The driver backs out of a slow delete's waiting dialog, deletes two rows at once, and a reply cannot be read. */
+	@Test
+	public void deletingPastTasksWhileTheServerIsSlowOrUnreadable() throws Exception {
+		morePastTasks(1);
+		ListView list = ((PullToRefreshListView) home().findViewById(R.id.prlv_history_task)).getRefreshableView();
+		await(shows(list, 4));
+		await(() -> !waiting());
+		// the server is busy while the test holds it
+		synchronized (backend) {
+			delete(list, 1);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(waiting());
+			ShadowDialog.getLatestDialog().onBackPressed();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(waiting());
+		}
+		await(shows(list, 3));
+		// two rows tapped before the screen shows anything; the first one's reply comes in before the second one's
+		delete(list, 1);
+		for (long end = System.currentTimeMillis() + 30000; backend.row("tasks", "task_id", 6).get("driver_visible").getAsInt() != 0; Thread.sleep(10))
+			assertTrue(System.currentTimeMillis() < end);
+		synchronized (backend) { // the first one served, the second one waits
+			delete(list, 2);
+			await(shows(list, 2));
+		}
+		await(shows(list, 1));
+		assertEquals("[2026-11-01 07:30]", rows(list, R.id.tv_task_str_times).toString());
+		// the next delete shows the waiting dialog again, and closes it when the reply cannot be read
+		unreadable("SETCANNOTVISIBLE");
+		synchronized (backend) {
+			delete(list, 1);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(waiting());
+		}
+		await(() -> ShadowToast.showedToast("网络繁忙，请稍后重试！"));
+		assertFalse(waiting());
+	}
+
+	@Test
+	public void aPastLineTaskWhoseTotalsCannotBeReadClosesTheWaitingDialog() throws Exception {
+		MainActivity main = home();
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.prlv_history_task)).getRefreshableView();
+		await(shows(list, 3));
+		await(() -> !waiting());
+		unreadable("TASKTOTALSELLINFO");
+		shadowOf(list).performItemClick(2);
+		Activity details = open(TaskDetailsActivity.class, shadowOf(main).getNextStartedActivity());
+		await(() -> ShadowToast.showedToast("网络繁忙，请稍后重试！"));
+		assertFalse(waiting());
+		assertEquals("2张", text(details, R.id.tv_tickets_sold));
+	}
+
 	// ---- helpers
+
+	/**
+	 * On a list of firstPage rows out of all: a load-more whose reply cannot be read closes the waiting dialog, the
+	 * next one (the server back) brings the next page, and a refresh after the login expired empties the list view too.
+	 */
+	static void keepsWorking(PullToRefreshListView pull, String endpoint, int firstPage, int all) throws Exception {
+		ListView list = pull.getRefreshableView();
+		await(shows(list, firstPage));
+		await(() -> !waiting());
+		Field url = ConfigUtils.class.getField(endpoint);
+		Object working = url.get(null);
+		unreadable(endpoint);
+		pullUp(pull);
+		await(() -> ShadowToast.showedToast("网络繁忙，请稍后重试！"));
+		assertFalse(waiting());
+		url.set(null, working);
+		pullUp(pull);
+		await(shows(list, all));
+		expireLogins();
+		pullDown(pull);
+		await(() -> ShadowToast.showedToast("登录已失效或者已过期,请重新登录!"));
+		// the list view was told: with a stale row count its next layout without a measure throws
+		assertTrue(shows(list, 0).call());
+	}
+
+	/** Past line tasks of driver 1 that started in November, one a day. */
+	private static void morePastTasks(int n) {
+		for (int d = 1; d <= n; d++) {
+			JsonObject t = backend.row("tasks", "task_id", 6).deepCopy();
+			t.addProperty("task_id", 100 + d);
+			t.addProperty("task_start_time", "2026-11-0" + d + " 07:30");
+			backend.table("tasks").add(t);
+		}
+	}
+
+	/** Taps 删除 on that row of the list (1 = the first task). */
+	private static void delete(ListView list, int row) {
+		list.getAdapter().getView(row, null, list).findViewById(R.id.tv_delete).performClick();
+	}
 
 	/** Driver 1 logs in and opens the tab 历史任务. */
 	private static MainActivity home() throws Exception {
@@ -93,13 +193,25 @@ public class HistoryJobsTest extends HostTest {
 	}
 
 	/** The driver's pull-up gesture at the end of the list. */
-	private static void pullUp(PullToRefreshListView pull) {
+	static void pullUp(PullToRefreshListView pull) {
 		ListView list = pull.getRefreshableView();
 		for (int i = 0; i < 100 && list.getLastVisiblePosition() < list.getCount() - 1; i++) list.scrollListBy(100);
+		drag(pull, pull.getHeight() - 1, -1);
+	}
+
+	/** The driver's pull-down gesture at the top of the list. */
+	static void pullDown(PullToRefreshListView pull) {
+		ListView list = pull.getRefreshableView();
+		for (int i = 0; i < 100 && (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0); i++) list.scrollListBy(-100);
+		drag(pull, 1, 1);
+	}
+
+	/** A finger 600 px along the list from y, upward (-1) or downward (1). */
+	private static void drag(PullToRefreshListView pull, float y, int direction) {
 		long t = SystemClock.uptimeMillis();
-		float x = pull.getWidth() / 2f, y = pull.getHeight() - 1;
+		float x = pull.getWidth() / 2f;
 		for (int dy = 0; dy <= 600; dy += 20)
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, dy == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y - dy, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, y - 600, 0));
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, dy == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y + direction * dy, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, y + direction * 600, 0));
 	}
 }
