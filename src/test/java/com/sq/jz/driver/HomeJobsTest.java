@@ -90,7 +90,7 @@ public class HomeJobsTest extends HostTest {
 		unreadable("VERSION"); // a check that cannot be read offers nothing
 		open(AboutUsActivity.class, new Intent(app(), AboutUsActivity.class)).findViewById(R.id.rl_app_up).performClick();
 		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
-		mendEndpoints();
+		readableAgain();
 		MinSettingActivity settings = open(MinSettingActivity.class, new Intent(app(), MinSettingActivity.class));
 		settings.findViewById(R.id.rl_version_code).performClick();
 		AboutUsActivity about = open(AboutUsActivity.class, shadowOf(settings).getNextStartedActivity());

@@ -66,8 +66,13 @@ public abstract class HostTest {
 		((Map<?, ?>) cache.get(null)).clear();
 	}
 
+	/** The endpoints made unreadable answer again (after each test, or when a test brings the server back). */
 	@After
 	public void mendEndpoints() throws Exception {
+		readableAgain();
+	}
+
+	protected static void readableAgain() throws Exception {
 		for (Map.Entry<Field, Object> e : brokenEndpoints.entrySet()) e.getKey().set(null, e.getValue());
 		brokenEndpoints.clear();
 	}

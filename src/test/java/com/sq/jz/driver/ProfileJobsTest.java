@@ -203,7 +203,7 @@ public class ProfileJobsTest extends HostTest {
 		pullUp(list);
 		await(() -> "网络繁忙，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(waiting());
-		mendEndpoints();
+		readableAgain();
 		pullUp(list);
 		await(() -> shown(rows).getCount() == 12);
 	}

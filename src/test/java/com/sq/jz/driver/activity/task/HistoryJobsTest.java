@@ -21,13 +21,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sq.jz.driver.HostTest;
 import com.sq.jz.driver.MainActivity;
 import com.sq.jz.driver.R;
-import com.sq.jz.driver.utils.ConfigUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** The driver's past tasks: tab 历史任务 on the home screen. */
@@ -147,13 +145,11 @@ public class HistoryJobsTest extends HostTest {
 		ListView list = pull.getRefreshableView();
 		await(shows(list, firstPage));
 		await(() -> !waiting());
-		Field url = ConfigUtils.class.getField(endpoint);
-		Object working = url.get(null);
 		unreadable(endpoint);
 		pullUp(pull);
 		await(() -> ShadowToast.showedToast("网络繁忙，请稍后重试！"));
 		assertFalse(waiting());
-		url.set(null, working);
+		readableAgain();
 		pullUp(pull);
 		await(shows(list, all));
 		expireLogins();
