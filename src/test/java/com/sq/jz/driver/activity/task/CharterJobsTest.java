@@ -83,6 +83,10 @@ public class CharterJobsTest extends HostTest {
 			assertEquals(shown[i][2], text(row, R.id.tv_str_address));
 		}
 		assertEquals(View.GONE, prompt().getVisibility());
+		// a task with a route but no type shows no route line
+		backend.row("tasks", "task_id", 2).remove("task_type");
+		tasks("13800000001", 4);
+		assertEquals(View.GONE, list.getAdapter().getView(2, null, list).findViewById(R.id.ll_route_name).getVisibility());
 	}
 
 	@Test
