@@ -2,6 +2,8 @@ package com.sq.jz.driver.activity.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -32,7 +35,9 @@ import com.sq.jz.driver.R;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -44,7 +49,7 @@ import java.util.concurrent.Callable;
 
 /** Driver jobs on a line (专线) or scenic (景区) task screen, from the task list on the home screen. */
 public class LineTaskJobsTest extends HostTest {
-	private static final List<OtherTaskActivity> opened = new ArrayList<OtherTaskActivity>();
+	private static final List<ActivityController<OtherTaskActivity>> opened = new ArrayList<ActivityController<OtherTaskActivity>>();
 
 	@After
 	public void closeTasks() {
@@ -96,14 +101,7 @@ public class LineTaskJobsTest extends HostTest {
 
 	@Test
 	public void sellShowsTheTicketsSoldPerStation() throws Exception {
-		OtherTaskActivity task = openTask("杭州-绍兴专线");
-		task.findViewById(R.id.tv_sell_ticket).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.mlv_dialog) != null;
-			}
-		});
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = sell(openTask("杭州-绍兴专线"));
 		assertEquals("售票情况", ((TextView) dialog.findViewById(R.id.dialog_news_title)).getText().toString());
 		assertEquals("[杭州东站 2张, 萧山汽车站 1张, 绍兴北站 0张]", rows((ListView) dialog.findViewById(R.id.mlv_dialog),
 				R.id.tv_station_name, R.id.tv_sell_nums).toString());
@@ -130,12 +128,105 @@ public class LineTaskJobsTest extends HostTest {
 		assertEquals("补票", text(form, R.id.tv_title));
 	}
 
+	@Test
+	public void withoutAnyLocationFixTheTripStartsAndNavigationAsksToRetryWithoutEndlessWaiting() throws Exception {
+		OtherTaskActivity.NOWLOCATION = null; // no fix since the app started (the field outlives earlier tests' screens)
+		final OtherTaskActivity task = tapTask("杭州-绍兴专线");
+		final MapView map = (MapView) task.findViewById(R.id.bd_map);
+		await(() -> of(map, Polyline.class).size() == 1);
+		// 发车 refused (the trip was started meanwhile): the refusal is shown and the wait ends
+		backend.row("tasks", "task_id", 2).addProperty("task_status", 2);
+		askToDepart(task);
+		await(() -> "该任务已出车".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(waiting());
+		// 发车 accepted: the trip starts, with no place to plan a route from; 导航 asks to try again
+		backend.row("tasks", "task_id", 2).addProperty("task_status", 1);
+		depart(task);
+		assertNull(shadowOf(task).getNextStartedActivity());
+		task.findViewById(R.id.tv_navigation).performClick();
+		assertEquals("操作频繁，请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(task).getNextStartedActivity());
+		// the location is polled every 5 s and still not found: no waiting dialog comes up for it
+		final long polled = System.currentTimeMillis() + 6000;
+		await(() -> System.currentTimeMillis() > polled);
+		assertFalse(waiting());
+	}
+
+	@Test
+	public void unreadableStationsOrSalesEndTheWait() throws Exception {
+		unreadable("GETSCHEDULESSTATIONINFO");
+		unreadable("TASKSELLINFO");
+		fix(30.29, 120.21);
+		OtherTaskActivity task = tapTask("杭州-绍兴专线");
+		await(() -> "网络繁忙，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(waiting());
+		ShadowToast.reset();
+		task.findViewById(R.id.tv_sell_ticket).performClick();
+		await(() -> "网络繁忙，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(waiting());
+	}
+
+	@Test
+	public void endingWorkOfATripWhoseRecordDidNotArriveAsksToRetry() throws Exception {
+		backend.row("tasks", "task_id", 2).addProperty("task_status", 2);
+		unreadable("DRIVERGETCARLOCATION");
+		OtherTaskActivity task = openTask("杭州-绍兴专线");
+		await(() -> "网络繁忙，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
+		task.findViewById(R.id.tv_ending).performClick();
+		assertEquals("操作频繁，请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, backend.row("tasks", "task_id", 2).get("task_status").getAsInt());
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
+	public void leavingByTheBackTitleStopsTheTrace() throws Exception {
+		OtherTaskActivity task = openTask("杭州-绍兴专线");
+		OtherTaskActivity.RefreshThread polling = task.refreshThread;
+		task.findViewById(R.id.tv_left_title).performClick();
+		assertTrue(task.isFinishing());
+		close(task);
+		assertFalse(polling.refresh);
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
+	public void sellOnTheNextTaskScreenShowsItsOwnDialog() throws Exception {
+		OtherTaskActivity first = openTask("杭州-绍兴专线");
+		sell(first).onBackPressed();
+		first.findViewById(R.id.tv_left_title).performClick();
+		close(first);
+		final OtherTaskActivity next = screen(first.getIntent());
+		final MapView map = (MapView) next.findViewById(R.id.bd_map);
+		await(() -> of(map, Polyline.class).size() == 1);
+		assertSame(next, ((ContextWrapper) sell(next).getContext()).getBaseContext());
+	}
+
 	// ---- helpers
 
-	/** Ends the location polling of the task screens a test opened: the threads would outlive its application. */
+	/** Ends the task screens a test opened and their location polling: the threads would outlive its application. */
 	static void stopPolling() {
-		for (OtherTaskActivity task : opened) if (task.refreshThread != null) task.refreshThread.refresh = false;
+		for (ActivityController<OtherTaskActivity> c : opened) {
+			if (c.get().refreshThread != null) c.get().refreshThread.refresh = false;
+			if (!c.get().isDestroyed()) c.pause().stop().destroy();
+		}
 		opened.clear();
+	}
+
+	/** The system's part when a task screen has finished: it is paused, stopped and destroyed. */
+	static void close(OtherTaskActivity task) {
+		for (ActivityController<OtherTaskActivity> c : opened) if (c.get() == task) c.pause().stop().destroy();
+	}
+
+	/** 售票: the dialog of tickets sold, once shown. */
+	static Dialog sell(OtherTaskActivity task) throws Exception {
+		task.findViewById(R.id.tv_sell_ticket).performClick();
+		await(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != null && d.isShowing() && d.findViewById(R.id.mlv_dialog) != null;
+		});
+		return ShadowDialog.getLatestDialog();
 	}
 
 	static Callable<Boolean> shows(final ListView list, final int rows) {
@@ -185,10 +276,7 @@ public class LineTaskJobsTest extends HostTest {
 
 	/** 发车 and its confirmation; returns when the screen shows the trip started. */
 	static OtherTaskActivity depart(final OtherTaskActivity task) throws Exception {
-		task.findViewById(R.id.tv_starting).performClick();
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("是否现在出车？", shadowOf(confirm).getMessage().toString());
-		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		askToDepart(task);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return task.findViewById(R.id.tv_ending).getVisibility() == View.VISIBLE;
@@ -197,12 +285,32 @@ public class LineTaskJobsTest extends HostTest {
 		return task;
 	}
 
-	/** As driver 1 with a GPS fix: logs in, and taps the task's row in 最新行程 on the home screen. */
+	/** 发车 and its confirmation. */
+	static void askToDepart(OtherTaskActivity task) {
+		task.findViewById(R.id.tv_starting).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否现在出车？", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	/** As driver 1 with a GPS fix: opens the task, and returns when its route and the car are on the map. */
 	static OtherTaskActivity openTask(String route) throws Exception {
+		fix(30.29, 120.21);
+		final OtherTaskActivity task = tapTask(route);
+		final MapView map = (MapView) task.findViewById(R.id.bd_map);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return of(map, Polyline.class).size() == 1 && markerAt(map, 30.29, 120.21);
+			}
+		});
+		return task;
+	}
+
+	/** Logs in as driver 1, and taps the task's row in 最新行程 on the home screen: the task screen it opens. */
+	static OtherTaskActivity tapTask(String route) throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		fix(30.29, 120.21);
 		MainActivity main = open(MainActivity.class, logIn(1, "13800000001", "123456"));
 		final ListView list = ((PullToRefreshListView) main.findViewById(R.id.prlv_min_task)).getRefreshableView();
 		await(new Callable<Boolean>() {
@@ -213,15 +321,14 @@ public class LineTaskJobsTest extends HostTest {
 		int row = 1;
 		while (!rows(list, R.id.tv_orders_route).get(row - 1).equals(route)) row++;
 		shadowOf(list).performItemClick(row);
-		final OtherTaskActivity task = open(OtherTaskActivity.class, shadowOf(main).getNextStartedActivity());
-		opened.add(task);
-		final MapView map = (MapView) task.findViewById(R.id.bd_map);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return of(map, Polyline.class).size() == 1 && markerAt(map, 30.29, 120.21);
-			}
-		});
-		return task;
+		return screen(shadowOf(main).getNextStartedActivity());
+	}
+
+	/** Opens the task screen an intent names, as the system would. */
+	static OtherTaskActivity screen(Intent intent) {
+		ActivityController<OtherTaskActivity> c = Robolectric.buildActivity(OtherTaskActivity.class, intent).setup();
+		opened.add(c);
+		return c.get();
 	}
 
 	/** A GPS fix, as the device's location provider reports it. */

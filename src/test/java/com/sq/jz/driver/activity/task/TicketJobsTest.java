@@ -10,9 +10,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.media.ToneGenerator;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -21,13 +28,17 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sq.jz.driver.HostTest;
 import com.sq.jz.driver.R;
+import com.sq.jz.driver.activity.base.LoginActivity;
 import com.sq.jz.driver.bean.ParentOrderTab;
 import com.sq.jz.driver.fragment.TecketsFragment;
 import com.sq.jz.driver.service.CheckingTicketsService;
+import com.telvetor.UsbBase;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToneGenerator;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +47,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import usbreader.IdCardReader;
 
@@ -104,12 +117,7 @@ public class TicketJobsTest extends HostTest {
 		assertFalse(screen.isFinishing());
 		assertEquals("[5, 5]", statuses(20).toString());
 		// 全选 on more tickets than the screen shows: rows never drawn are checked too
-		JsonArray kids = backend.row("orders", "parent_order_id", 20).getAsJsonArray("childrenOrders");
-		for (int i = 0; i < 6; i++) {
-			JsonObject k = kids.get(0).getAsJsonObject().deepCopy();
-			k.addProperty("child_order_id", 203 + i);
-			kids.add(k);
-		}
+		moreTickets(6, 5);
 		screen = open(TheTicketActivity.class, tickets);
 		ListView unchecked = list(screen, R.id.prlv_the_ticket);
 		await(shows(unchecked, 8));
@@ -159,7 +167,125 @@ public class TicketJobsTest extends HostTest {
 		assertEquals("", reader.ids);
 	}
 
+	@Test
+	public void moreThanAPageOfTicketsComesOnPullUpAndATickSurvivesScrolling() throws Exception {
+		Intent tickets = ticketsOf(openTask("杭州-绍兴专线"));
+		moreTickets(10, 5);
+		moreTickets(10, 7);
+		TheTicketActivity screen = open(TheTicketActivity.class, tickets);
+		ListView unchecked = list(screen, R.id.prlv_the_ticket), checked = list(screen, R.id.prlv_orders_list);
+		await(shows(unchecked, 10));
+		await(shows(checked, 10));
+		// the first ticket ticked, then the list pulled up at its end and scrolled back
+		shadowOf(unchecked).performItemClick(1);
+		pullUp(screen, R.id.prlv_the_ticket);
+		await(shows(unchecked, 12));
+		for (int i = 0; i < 100 && unchecked.getFirstVisiblePosition() > 0; i++) unchecked.scrollListBy(-100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(((CheckBox) unchecked.getChildAt(1 - unchecked.getFirstVisiblePosition()).findViewById(R.id.cb_choose)).isChecked());
+		((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(1).select();
+		pullUp(screen, R.id.prlv_orders_list);
+		await(shows(checked, 11));
+		screen.findViewById(R.id.btn_commit).performClick();
+		await(() -> statuses(20).get(0) == 7);
+		assertEquals("[7, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5]", statuses(20).subList(0, 12).toString());
+	}
+
+	@Test
+	public void unreadableTicketListsEndTheWait() throws Exception {
+		Intent tickets = ticketsOf(openTask("杭州-绍兴专线"));
+		unreadable("PASSENGERLIST");
+		final int toasts = ShadowToast.shownToastCount();
+		open(TheTicketActivity.class, tickets);
+		await(() -> ShadowToast.shownToastCount() == toasts + 2);
+		assertEquals("网络繁忙，请稍后重试！", ShadowToast.getTextOfLatestToast());
+		assertFalse(waiting());
+	}
+
+	@Test
+	public void checkingAfterTheLoginExpiredOpensTheLoginScreen() throws Exception {
+		ActivityController<TheTicketActivity> opened = Robolectric.buildActivity(TheTicketActivity.class,
+				ticketsOf(openTask("杭州-绍兴专线"))).setup();
+		TheTicketActivity screen = opened.get();
+		ListView unchecked = list(screen, R.id.prlv_the_ticket);
+		await(shows(unchecked, 2));
+		expireLogins();
+		// a swiped card of a passenger with an unchecked ticket
+		ServiceController<CheckingTicketsService> service = startReader(screen);
+		try {
+			IdCardReader.attach(screen);
+			IdCardReader.swipe(new IdCardReader.Card("张三", "1", "01", "19880512", "浙江省杭州市上城区解放路1号",
+					"330102198805121231", "杭州市公安局上城分局", "20150601", "20350601"));
+			await(opensLogin());
+		} finally {
+			service.destroy();
+		}
+		// a ticked ticket on 确定: the screen closes at once, and is gone when the reply comes
+		shadowOf(unchecked).performItemClick(1);
+		screen.findViewById(R.id.btn_commit).performClick();
+		assertTrue(screen.isFinishing());
+		opened.pause().stop().destroy();
+		await(opensLogin());
+	}
+
+	@Test
+	public void returningAfterTheLoginExpiredOpensTheLoginAndShowsNoStaleTickets() throws Exception {
+		ActivityController<TheTicketActivity> opened = Robolectric.buildActivity(TheTicketActivity.class,
+				ticketsOf(openTask("杭州-绍兴专线"))).setup();
+		ListView unchecked = list(opened.get(), R.id.prlv_the_ticket);
+		await(shows(unchecked, 2));
+		expireLogins();
+		// back on the screen (e.g. from the home key), the lists reload and get the expired login
+		opened.pause().stop().restart().resume();
+		await(opensLogin());
+		await(shows(unchecked, 0));
+	}
+
+	@Test
+	public void aReaderNotYetAllowedIsAskedForOnceAndReportedMissing() throws Exception {
+		final Context app = RuntimeEnvironment.getApplication();
+		UsbDevice reader = IdCardReader.attach(app);
+		shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).revokePermission(reader, app.getPackageName());
+		FutureTask<Integer> check = new FutureTask<Integer>(() -> UsbBase.checkUsbDev(app));
+		Thread t = new Thread(check);
+		t.setDaemon(true);
+		t.start();
+		assertEquals(-1, (int) check.get(10, TimeUnit.SECONDS));
+	}
+
 	// ---- helpers
+
+	/** n more tickets like the first of order 20, in child status 5 (paid) or 7 (checked). */
+	private static void moreTickets(int n, int status) {
+		JsonArray kids = backend.row("orders", "parent_order_id", 20).getAsJsonArray("childrenOrders");
+		for (int i = 0; i < n; i++) {
+			JsonObject k = kids.get(0).getAsJsonObject().deepCopy();
+			k.addProperty("child_order_id", 300 + kids.size());
+			k.addProperty("child_order_status", status);
+			kids.add(k);
+		}
+	}
+
+	/** The driver scrolls to the end of the list and pulls it further up. */
+	private static void pullUp(TheTicketActivity screen, int id) {
+		PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(id);
+		ListView list = pull.getRefreshableView();
+		for (int i = 0; i < 100 && list.getLastVisiblePosition() < list.getCount() - 1; i++) list.scrollListBy(100);
+		long t = SystemClock.uptimeMillis();
+		float x = pull.getWidth() / 2f, y = pull.getHeight() - 1;
+		for (int dy = 0; dy <= 600; dy += 20)
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, dy == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y - dy, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, y - 600, 0));
+	}
+
+	/** The login screen is opened (from any screen or service of the app). */
+	private static Callable<Boolean> opensLogin() {
+		return () -> {
+			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+				if (LoginActivity.class.getName().equals(i.getComponent().getClassName())) return true;
+			return false;
+		};
+	}
 
 	private static ParentOrderTab ticket(Long childOrderId, String card) {
 		ParentOrderTab t = new ParentOrderTab();
