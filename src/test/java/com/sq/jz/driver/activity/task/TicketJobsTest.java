@@ -16,9 +16,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.media.ToneGenerator;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
-import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -178,13 +176,13 @@ public class TicketJobsTest extends HostTest {
 		await(shows(checked, 10));
 		// the first ticket ticked, then the list pulled up at its end and scrolled back
 		shadowOf(unchecked).performItemClick(1);
-		pullUp(screen, R.id.prlv_the_ticket);
+		HistoryJobsTest.pullUp((PullToRefreshListView) screen.findViewById(R.id.prlv_the_ticket));
 		await(shows(unchecked, 12));
 		for (int i = 0; i < 100 && unchecked.getFirstVisiblePosition() > 0; i++) unchecked.scrollListBy(-100);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertTrue(((CheckBox) unchecked.getChildAt(1 - unchecked.getFirstVisiblePosition()).findViewById(R.id.cb_choose)).isChecked());
 		((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(1).select();
-		pullUp(screen, R.id.prlv_orders_list);
+		HistoryJobsTest.pullUp((PullToRefreshListView) screen.findViewById(R.id.prlv_orders_list));
 		await(shows(checked, 11));
 		screen.findViewById(R.id.btn_commit).performClick();
 		await(() -> statuses(20).get(0) == 7);
@@ -264,18 +262,6 @@ public class TicketJobsTest extends HostTest {
 			k.addProperty("child_order_status", status);
 			kids.add(k);
 		}
-	}
-
-	/** The driver scrolls to the end of the list and pulls it further up. */
-	private static void pullUp(TheTicketActivity screen, int id) {
-		PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(id);
-		ListView list = pull.getRefreshableView();
-		for (int i = 0; i < 100 && list.getLastVisiblePosition() < list.getCount() - 1; i++) list.scrollListBy(100);
-		long t = SystemClock.uptimeMillis();
-		float x = pull.getWidth() / 2f, y = pull.getHeight() - 1;
-		for (int dy = 0; dy <= 600; dy += 20)
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, dy == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y - dy, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, y - 600, 0));
 	}
 
 	/** The login screen is opened (from any screen or service of the app). */
