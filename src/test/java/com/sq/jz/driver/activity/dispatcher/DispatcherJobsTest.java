@@ -3,6 +3,7 @@ package com.sq.jz.driver.activity.dispatcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +25,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.igexin.sdk.PushManager;
@@ -31,6 +35,7 @@ import com.sq.jz.driver.MainActivity;
 import com.sq.jz.driver.R;
 import com.sq.jz.driver.bean.ParentOrderTab;
 import com.sq.jz.driver.getui.DemoIntentService;
+import com.sq.jz.driver.utils.ConfigUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,6 +46,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -98,6 +104,19 @@ public class DispatcherJobsTest extends HostTest {
 		assertEquals(12, rows(list));
 	}
 
+	@Test
+	public void grabListLosesNoPageToFailedRepliesAndListsAnOrderWithoutStartTime() throws Exception {
+		backend.row("orders", "parent_order_id", 1).getAsJsonArray("childrenOrders").get(0).getAsJsonObject().remove("order_start_time");
+		for (int k = 0; k < 8; k++) {
+			JsonObject o = backend.row("orders", "parent_order_id", 1).deepCopy();
+			o.addProperty("parent_order_id", 100 + k);
+			backend.table("orders").add(o);
+		}
+		PullToRefreshListView list = list(home(), R.id.prlv_min_task);
+		assertEquals("西湖文化广场", text(row(list, 1), R.id.order_str_add));
+		failedRepliesLoseNoPage(list, "TASKFREELIST", 12);
+	}
+
 	// ---- 11. grab from the list
 
 	@Test
@@ -126,6 +145,18 @@ public class DispatcherJobsTest extends HostTest {
 		Dialog last = ShadowDialog.getLatestDialog();
 		assertTrue(last == null || last.findViewById(R.id.dialog_news_rob) == null);
 		assertNull(next(main));
+	}
+
+	@Test
+	public void aCardClosedWithBackIsBuiltAgainOnTheNextHomeScreen() throws Exception {
+		tapRow(list(home(), R.id.prlv_min_task), 0);
+		ShadowDialog.getLatestDialog().onBackPressed();
+		MainActivity again = home();
+		tapRow(list(again, R.id.prlv_min_task), 0);
+		Dialog card = ShadowDialog.getLatestDialog();
+		assertTrue(card.isShowing());
+		assertSame(again, ((ContextWrapper) card.getContext()).getBaseContext());
+		card.findViewById(R.id.dialog_news_close).performClick();
 	}
 
 	// ---- 12 and 42. pushed orders, the client id
@@ -170,6 +201,34 @@ public class DispatcherJobsTest extends HostTest {
 		assertFalse(backend.row("users", "user_id", 1).has("user_cid"));
 	}
 
+	@Test
+	public void pushesWithoutChildOrdersAreIgnoredAndEachRingReleasesItsOwnPlayer() throws Exception {
+		final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.sq.jz.driver/" + R.raw.weichuli),
+				new ShadowMediaPlayer.MediaInfo(2000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		MainActivity main = home();
+		runPushIntent(CLIENT_ID);
+		JsonObject bare = backend.row("orders", "parent_order_id", 1).deepCopy();
+		bare.add("childrenOrders", new JsonArray());
+		push(bare);
+		bare.remove("childrenOrders");
+		push(bare);
+		Dialog last = ShadowDialog.getLatestDialog();
+		assertTrue(last == null || last.findViewById(R.id.dialog_news_rob) == null);
+		assertNull(next(main));
+		// the first order rings for 2 s; a second order comes 1 s later; the first ring ends
+		push(backend.row("orders", "parent_order_id", 1));
+		ShadowMediaPlayer first = players.get(players.size() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		push(backend.row("orders", "parent_order_id", 2));
+		ShadowMediaPlayer second = players.get(players.size() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertEquals(ShadowMediaPlayer.State.END, first.getState());
+		assertEquals(ShadowMediaPlayer.State.STARTED, second.getState());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_news_close).performClick();
+	}
+
 	// ---- 13. 电话议价
 
 	@Test
@@ -187,13 +246,19 @@ public class DispatcherJobsTest extends HostTest {
 	}
 
 	@Test
-	public void emptyOrTooLowPricesAreRefused() throws Exception {
+	public void emptyTooLowOrMalformedPricesAreRefusedAndAnUnreadableReplyEndsTheWait() throws Exception {
 		OrderDetailsActivity details = charterDetails(0, 1);
 		details.findViewById(R.id.btn_commit).performClick();
 		assertEquals("请填写议价后的价格", ShadowToast.getTextOfLatestToast());
-		((EditText) details.findViewById(R.id.ed_input_price)).setText("0.5");
-		details.findViewById(R.id.btn_commit).performClick();
-		assertEquals("输入的议价价格有误", ShadowToast.getTextOfLatestToast());
+		for (String price : new String[]{"0.5", "."}) {
+			((EditText) details.findViewById(R.id.ed_input_price)).setText(price);
+			ShadowToast.reset();
+			details.findViewById(R.id.btn_commit).performClick();
+			assertEquals("输入的议价价格有误", ShadowToast.getTextOfLatestToast());
+		}
+		((EditText) details.findViewById(R.id.ed_input_price)).setText("1200");
+		unreadable("DISPATCHERUPPRICE");
+		busyAfter(() -> details.findViewById(R.id.btn_commit).performClick());
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(next(details));
@@ -238,6 +303,31 @@ public class DispatcherJobsTest extends HostTest {
 		assertNull(next(buses));
 	}
 
+	@Test
+	public void statusTabsLoseNoPageToFailedRepliesAndEmptyCleanlyWhenTheLoginExpired() throws Exception {
+		// ten orders listed under 待派车, 已派车 and 已完成 alike, ten voided ones, five others hidden: every
+		// tab holds 11 or 12 orders and 全部 26, so that a skipped page shows in each count
+		for (int k = 0; k < 20; k++) {
+			JsonObject o = backend.row("orders", "parent_order_id", k < 10 ? 7 : 10).deepCopy();
+			o.addProperty("parent_order_id", 100 + k);
+			JsonArray kids = o.getAsJsonArray("childrenOrders");
+			for (int status = 5; k < 10 && status <= 8; status += 3) {
+				JsonObject kid = kids.get(0).getAsJsonObject().deepCopy();
+				kid.addProperty("child_order_status", status);
+				kids.add(kid);
+			}
+			backend.table("orders").add(o);
+		}
+		for (int id : new int[]{6, 11, 12, 15, 16}) backend.row("orders", "parent_order_id", id).addProperty("dispatcher_visible", 0);
+		OrderTypeActivity types = orderType(home(), 1);
+		int[] withPage2 = {20, 11, 12, 12, 11};
+		for (int tab = 0; tab < 5; tab++) {
+			PullToRefreshListView list = statusList(types, tab);
+			assertEquals(10, rows(list));
+			failedRepliesLoseNoPage(list, "ORDERLIST", withPage2[tab]);
+		}
+	}
+
 	// ---- 15. a charter's details follow its status
 
 	@Test
@@ -268,6 +358,11 @@ public class DispatcherJobsTest extends HostTest {
 	@Test
 	public void deletesADispatchedOrder() throws Exception {
 		PullToRefreshListView all = statusList(orderType(home(), 1), 0);
+		String url = ConfigUtils.SETNOTVISIBLE;
+		unreadable("SETNOTVISIBLE");
+		busyAfter(() -> row(all, 2).findViewById(R.id.tv_delete).performClick());
+		assertEquals(10, rows(all));
+		ConfigUtils.SETNOTVISIBLE = url;
 		row(all, 2).findViewById(R.id.tv_delete).performClick(); // order 14, dispatched (5)
 		await(() -> rows(all) == 9);
 		assertEquals(0, backend.row("orders", "parent_order_id", 14).get("dispatcher_visible").getAsInt());
@@ -318,6 +413,23 @@ public class DispatcherJobsTest extends HostTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(tasks, backend.table("tasks").size());
 		assertNull(next(drivers));
+	}
+
+	@Test
+	public void driverListLosesNoPageToFailedRepliesAndAnUnreadableAssignmentEndsTheWait() throws Exception {
+		for (int k = 0; k < 10; k++) {
+			JsonObject d = backend.row("drivers", "driver_id", 1).deepCopy();
+			d.addProperty("driver_id", 100 + k);
+			backend.table("drivers").add(d);
+		}
+		DriverListActivity drivers = driverList();
+		PullToRefreshListView list = list(drivers, R.id.prlv_driver_name);
+		assertEquals(10, rows(list));
+		tapRow(list, 0);
+		unreadable("TASKSAVE");
+		busyAfter(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick());
+		assertFalse(drivers.isFinishing());
+		failedRepliesLoseNoPage(list, "FREEDRIVERLIST", 12);
 	}
 
 	// ---- 18. call the passenger
@@ -390,6 +502,51 @@ public class DispatcherJobsTest extends HostTest {
 		assertEquals(DemoIntentService.class.getName(), intent.getComponent().getClassName());
 		Robolectric.buildIntentService(DemoIntentService.class, intent).create().startCommand(0, 1);
 		return intent;
+	}
+
+	private static void push(JsonObject order) {
+		PushManager.deliverPayload(app(), order.toString().getBytes(StandardCharsets.UTF_8));
+		runPushIntent(MESSAGE);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// ---- replies that fail
+
+	private interface Step {
+		void run() throws Exception;
+	}
+
+	/** The step's reply cannot be read: the app says the network is busy, and its waiting dialog goes. */
+	private static void busyAfter(Step step) throws Exception {
+		ShadowToast.reset();
+		step.run();
+		await(() -> "网络繁忙，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(waiting());
+	}
+
+	/**
+	 * On a list of a full first page: a pull-up whose reply cannot be read ends its wait, and the next
+	 * pull-up still brings page 2 (the list then holds withPage2 rows); a pull-down while the login has
+	 * expired empties the list, and the list view is told so at once (one still counting the old rows
+	 * throws when it lays them out without measuring first, as on a change to touch mode).
+	 */
+	private static void failedRepliesLoseNoPage(PullToRefreshListView list, String endpoint, int withPage2) throws Exception {
+		Field field = ConfigUtils.class.getField(endpoint);
+		Object url = field.get(null);
+		unreadable(endpoint);
+		busyAfter(() -> pull(list, true));
+		field.set(null, url);
+		pull(list, true);
+		assertEquals(withPage2, rows(list));
+		JsonObject me = backend.row("users", "user_id", 1);
+		JsonElement token = me.get("user_token");
+		expireLogins();
+		pull(list, false);
+		ListView lv = list.getRefreshableView();
+		assertEquals(lv.getAdapter().getCount(), lv.getCount());
+		assertEquals(0, rows(list));
+		me.add("user_token", token);
 	}
 
 	// ---- views
