@@ -35,7 +35,6 @@ import com.sq.jz.driver.MainActivity;
 import com.sq.jz.driver.R;
 import com.sq.jz.driver.bean.ParentOrderTab;
 import com.sq.jz.driver.getui.DemoIntentService;
-import com.sq.jz.driver.utils.ConfigUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -358,11 +356,10 @@ public class DispatcherJobsTest extends HostTest {
 	@Test
 	public void deletesADispatchedOrder() throws Exception {
 		PullToRefreshListView all = statusList(orderType(home(), 1), 0);
-		String url = ConfigUtils.SETNOTVISIBLE;
 		unreadable("SETNOTVISIBLE");
 		busyAfter(() -> row(all, 2).findViewById(R.id.tv_delete).performClick());
 		assertEquals(10, rows(all));
-		ConfigUtils.SETNOTVISIBLE = url;
+		readableAgain();
 		row(all, 2).findViewById(R.id.tv_delete).performClick(); // order 14, dispatched (5)
 		await(() -> rows(all) == 9);
 		assertEquals(0, backend.row("orders", "parent_order_id", 14).get("dispatcher_visible").getAsInt());
@@ -532,11 +529,9 @@ public class DispatcherJobsTest extends HostTest {
 	 * throws when it lays them out without measuring first, as on a change to touch mode).
 	 */
 	private static void failedRepliesLoseNoPage(PullToRefreshListView list, String endpoint, int withPage2) throws Exception {
-		Field field = ConfigUtils.class.getField(endpoint);
-		Object url = field.get(null);
 		unreadable(endpoint);
 		busyAfter(() -> pull(list, true));
-		field.set(null, url);
+		readableAgain();
 		pull(list, true);
 		assertEquals(withPage2, rows(list));
 		JsonObject me = backend.row("users", "user_id", 1);
