@@ -334,6 +334,7 @@ public class CharterJobsTest extends HostTest {
 		main = open(MainActivity.class, logIn(1, phone, "123456"));
 		list = ((PullToRefreshListView) main.findViewById(R.id.prlv_min_task)).getRefreshableView();
 		await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= rows);
+		await(() -> !waiting()); // the home screen's lists have all answered
 	}
 
 	/** Taps a row of the list (1 = the first task) and returns the screen it starts. */

@@ -318,6 +318,7 @@ public class LineTaskJobsTest extends HostTest {
 				return list.getCount() > 2;
 			}
 		});
+		await(() -> !waiting()); // the home screen's lists have all answered
 		int row = 1;
 		while (!rows(list, R.id.tv_orders_route).get(row - 1).equals(route)) row++;
 		shadowOf(list).performItemClick(row);
