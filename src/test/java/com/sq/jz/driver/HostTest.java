@@ -1,5 +1,7 @@
 package com.sq.jz.driver;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,15 +10,19 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.content.FileProvider;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 
 import com.facebook.soloader.SoLoader;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sq.jz.driver.activity.base.LoginActivity;
 import com.sq.jz.driver.utils.ConfigUtils;
 import com.sq.jz.driver.utils.SPUtils;
@@ -29,8 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -99,6 +107,58 @@ public abstract class HostTest {
 			}
 		}
 		return false;
+	}
+
+	/** A finger drags the list down from its top (refresh) or up from its end (next page), then the reply arrives. */
+	protected static void pull(PullToRefreshListView list, boolean up) throws Exception {
+		ListView lv = list.getRefreshableView();
+		lv.setSelection(up ? lv.getCount() - 1 - lv.getFooterViewsCount() : 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		float x = list.getWidth() / 2f, y = list.getHeight() / 2f, step = up ? -30 : 30;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 20; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 21, MotionEvent.ACTION_UP, x, y + 20 * step, 0));
+		idleList(list);
+	}
+
+	protected static void idleList(final PullToRefreshListView list) throws Exception {
+		await(() -> !list.isRefreshing());
+	}
+
+	protected interface Step {
+		void run() throws Exception;
+	}
+
+	/** The step's reply cannot be read: the app says the network is busy, and its waiting dialog goes. */
+	protected static void busyAfter(Step step) throws Exception {
+		ShadowToast.reset();
+		step.run();
+		await(() -> "网络繁忙，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(waiting());
+	}
+
+	/**
+	 * On a list of a full first page: a pull-up whose reply cannot be read ends its wait, and the next
+	 * pull-up still brings page 2 (the list then holds withPage2 rows); a pull-down while the login has
+	 * expired empties the list, and the list view is told so at once (one still counting the old rows
+	 * throws when it lays them out without measuring first, as on a change to touch mode).
+	 */
+	protected static void failedRepliesLoseNoPage(PullToRefreshListView list, String endpoint, int withPage2) throws Exception {
+		ListView lv = list.getRefreshableView();
+		await(() -> !waiting());
+		unreadable(endpoint);
+		busyAfter(() -> pull(list, true));
+		readableAgain();
+		pull(list, true);
+		assertEquals(withPage2, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+		expireLogins();
+		pull(list, false);
+		assertEquals(lv.getAdapter().getCount(), lv.getCount());
+		assertEquals(0, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
 	}
 
 	/** Logs in through the login screen (role 1 司机, 2 调度员) and returns the screen it opens. */

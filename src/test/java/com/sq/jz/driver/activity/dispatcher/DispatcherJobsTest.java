@@ -15,11 +15,9 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -161,10 +159,7 @@ public class DispatcherJobsTest extends HostTest {
 
 	@Test
 	public void pushedOrderRingsShowsItsCardAndIsGrabbed() throws Exception {
-		final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.sq.jz.driver/" + R.raw.weichuli),
-				new ShadowMediaPlayer.MediaInfo(2000, 0));
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		final List<ShadowMediaPlayer> players = ringing();
 		MainActivity main = home();
 		final String cid = runPushIntent(CLIENT_ID).getStringExtra("clientid");
 		await(() -> backend.row("users", "user_id", 1).has("user_cid"));
@@ -201,10 +196,7 @@ public class DispatcherJobsTest extends HostTest {
 
 	@Test
 	public void pushesWithoutChildOrdersAreIgnoredAndEachRingReleasesItsOwnPlayer() throws Exception {
-		final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.sq.jz.driver/" + R.raw.weichuli),
-				new ShadowMediaPlayer.MediaInfo(2000, 0));
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		final List<ShadowMediaPlayer> players = ringing();
 		MainActivity main = home();
 		runPushIntent(CLIENT_ID);
 		JsonObject bare = backend.row("orders", "parent_order_id", 1).deepCopy();
@@ -319,10 +311,13 @@ public class DispatcherJobsTest extends HostTest {
 		for (int id : new int[]{6, 11, 12, 15, 16}) backend.row("orders", "parent_order_id", id).addProperty("dispatcher_visible", 0);
 		OrderTypeActivity types = orderType(home(), 1);
 		int[] withPage2 = {20, 11, 12, 12, 11};
+		JsonObject me = backend.row("users", "user_id", 1);
+		JsonElement token = me.get("user_token");
 		for (int tab = 0; tab < 5; tab++) {
 			PullToRefreshListView list = statusList(types, tab);
 			assertEquals(10, rows(list));
 			failedRepliesLoseNoPage(list, "ORDERLIST", withPage2[tab]);
+			me.add("user_token", token); // the dispatcher logs in again for the next tab
 		}
 	}
 
@@ -501,57 +496,25 @@ public class DispatcherJobsTest extends HostTest {
 		return intent;
 	}
 
+	/** The order sound lasts 2 s; the players the app creates, in order. */
+	private static List<ShadowMediaPlayer> ringing() {
+		final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.sq.jz.driver/" + R.raw.weichuli),
+				new ShadowMediaPlayer.MediaInfo(2000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		return players;
+	}
+
 	private static void push(JsonObject order) {
 		PushManager.deliverPayload(app(), order.toString().getBytes(StandardCharsets.UTF_8));
 		runPushIntent(MESSAGE);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	// ---- replies that fail
-
-	private interface Step {
-		void run() throws Exception;
-	}
-
-	/** The step's reply cannot be read: the app says the network is busy, and its waiting dialog goes. */
-	private static void busyAfter(Step step) throws Exception {
-		ShadowToast.reset();
-		step.run();
-		await(() -> "网络繁忙，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(waiting());
-	}
-
-	/**
-	 * On a list of a full first page: a pull-up whose reply cannot be read ends its wait, and the next
-	 * pull-up still brings page 2 (the list then holds withPage2 rows); a pull-down while the login has
-	 * expired empties the list, and the list view is told so at once (one still counting the old rows
-	 * throws when it lays them out without measuring first, as on a change to touch mode).
-	 */
-	private static void failedRepliesLoseNoPage(PullToRefreshListView list, String endpoint, int withPage2) throws Exception {
-		unreadable(endpoint);
-		busyAfter(() -> pull(list, true));
-		readableAgain();
-		pull(list, true);
-		assertEquals(withPage2, rows(list));
-		JsonObject me = backend.row("users", "user_id", 1);
-		JsonElement token = me.get("user_token");
-		expireLogins();
-		pull(list, false);
-		ListView lv = list.getRefreshableView();
-		assertEquals(lv.getAdapter().getCount(), lv.getCount());
-		assertEquals(0, rows(list));
-		me.add("user_token", token);
-	}
-
 	// ---- views
 
 	private static PullToRefreshListView list(Activity a, int id) {
 		return (PullToRefreshListView) a.findViewById(id);
-	}
-
-	private static void idleList(final PullToRefreshListView list) throws Exception {
-		await(() -> !list.isRefreshing());
 	}
 
 	private static int rows(PullToRefreshListView list) {
@@ -573,21 +536,6 @@ public class DispatcherJobsTest extends HostTest {
 		View view = row(list, row);
 		lv.performItemClick(view, row + lv.getHeaderViewsCount(), 0);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** A finger drags the list down from its top (refresh) or up from its end (next page), then the reply arrives. */
-	private static void pull(PullToRefreshListView list, boolean up) throws Exception {
-		ListView lv = list.getRefreshableView();
-		lv.setSelection(up ? lv.getCount() - 1 - lv.getFooterViewsCount() : 0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		float x = list.getWidth() / 2f, y = list.getHeight() / 2f, step = up ? -30 : 30;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 20; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
-			}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 21, MotionEvent.ACTION_UP, x, y + 20 * step, 0));
-		idleList(list);
 	}
 
 	private static String text(View root, int id) {

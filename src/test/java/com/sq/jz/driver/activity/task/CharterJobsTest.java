@@ -318,7 +318,8 @@ public class CharterJobsTest extends HostTest {
 			backend.table("tasks").add(t);
 		}
 		tasks("13800000001", 10);
-		HistoryJobsTest.keepsWorking((PullToRefreshListView) main.findViewById(R.id.prlv_min_task), "AVAILABLETASKLIST", 10, 12);
+		failedRepliesLoseNoPage((PullToRefreshListView) main.findViewById(R.id.prlv_min_task), "AVAILABLETASKLIST", 12);
+		assertTrue(ShadowToast.showedToast("登录已失效或者已过期,请重新登录!"));
 	}
 
 	// ---- helpers

@@ -80,7 +80,10 @@ public class HistoryJobsTest extends HostTest {
 	@Test
 	public void aFailedPageOrAnExpiredLoginLeavesTheListUsable() throws Exception {
 		morePastTasks(9);
-		keepsWorking((PullToRefreshListView) home().findViewById(R.id.prlv_history_task), "DRIVERHISTORYLIST", 10, 12);
+		PullToRefreshListView pull = (PullToRefreshListView) home().findViewById(R.id.prlv_history_task);
+		await(shows(pull.getRefreshableView(), 10));
+		failedRepliesLoseNoPage(pull, "DRIVERHISTORYLIST", 12);
+		assertTrue(ShadowToast.showedToast("登录已失效或者已过期,请重新登录!"));
 	}
 
 	/** The driver backs out of a slow delete's waiting dialog, deletes two rows at once, and a reply cannot be read. */
@@ -137,28 +140,6 @@ public class HistoryJobsTest extends HostTest {
 
 	// ---- helpers
 
-	/**
-	 * On a list of firstPage rows out of all: a load-more whose reply cannot be read closes the waiting dialog, the
-	 * next one (the server back) brings the next page, and a refresh after the login expired empties the list view too.
-	 */
-	static void keepsWorking(PullToRefreshListView pull, String endpoint, int firstPage, int all) throws Exception {
-		ListView list = pull.getRefreshableView();
-		await(shows(list, firstPage));
-		await(() -> !waiting());
-		unreadable(endpoint);
-		pullUp(pull);
-		await(() -> ShadowToast.showedToast("网络繁忙，请稍后重试！"));
-		assertFalse(waiting());
-		readableAgain();
-		pullUp(pull);
-		await(shows(list, all));
-		expireLogins();
-		pullDown(pull);
-		await(() -> ShadowToast.showedToast("登录已失效或者已过期,请重新登录!"));
-		// the list view was told: with a stale row count its next layout without a measure throws
-		assertTrue(shows(list, 0).call());
-	}
-
 	/** Past line tasks of driver 1 that started in November, one a day. */
 	private static void morePastTasks(int n) {
 		for (int d = 1; d <= n; d++) {
@@ -192,22 +173,10 @@ public class HistoryJobsTest extends HostTest {
 	static void pullUp(PullToRefreshListView pull) {
 		ListView list = pull.getRefreshableView();
 		for (int i = 0; i < 100 && list.getLastVisiblePosition() < list.getCount() - 1; i++) list.scrollListBy(100);
-		drag(pull, pull.getHeight() - 1, -1);
-	}
-
-	/** The driver's pull-down gesture at the top of the list. */
-	static void pullDown(PullToRefreshListView pull) {
-		ListView list = pull.getRefreshableView();
-		for (int i = 0; i < 100 && (list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0); i++) list.scrollListBy(-100);
-		drag(pull, 1, 1);
-	}
-
-	/** A finger 600 px along the list from y, upward (-1) or downward (1). */
-	private static void drag(PullToRefreshListView pull, float y, int direction) {
 		long t = SystemClock.uptimeMillis();
-		float x = pull.getWidth() / 2f;
+		float x = pull.getWidth() / 2f, y = pull.getHeight() - 1;
 		for (int dy = 0; dy <= 600; dy += 20)
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, dy == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y + direction * dy, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, y + direction * 600, 0));
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, dy == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y - dy, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, y - 600, 0));
 	}
 }
