@@ -141,9 +141,6 @@ public class UsbBase {
 
 		// 如果没有查到设备，或没有授权，则先请求授权；授权在用户回答后才到，这次先返回 -1
 		if (!myUsbManager.hasPermission(myUsbDevice)) {
-			myUsbDevice = GetUsb(context);
-			if (myUsbDevice == null)
-				return -1;
 			myUsbManager.requestPermission(
 					myUsbDevice,
 					PendingIntent.getBroadcast(context, 0, new Intent(
