@@ -1651,7 +1651,7 @@ public class CharteredTaskActivity extends BaseActivity implements View.OnClickL
             T.showshort(context.getApplicationContext(), "还未初始化!");
         }
         // 权限申请,保证导航功能完备
-        if (Build.VERSION.SDK_INT >= 23 && !hasCompletePhoneAuth()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasCompletePhoneAuth()) {
             if (!hasRequestComAuth) {
                 hasRequestComAuth = true;
                 this.requestPermissions(authComArr, authComRequestCode);
@@ -1708,7 +1708,7 @@ public class CharteredTaskActivity extends BaseActivity implements View.OnClickL
             initNavi();
         } else if (requestCode == authComRequestCode) {
             for (int ret : grantResults) {
-                if (ret == 0) {
+                if (ret == PackageManager.PERMISSION_GRANTED) {
                     continue;
                 }
             }

@@ -235,7 +235,7 @@ public class OtherTaskActivity extends BaseActivity implements View.OnClickListe
         mMap = (MapView) findViewById(R.id.bd_map);
 
         baiduMap = mMap.getMap();
-        baiduMap.setMapType(1);     //设置普通地图
+        baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);     //设置普通地图
         mMap.showScaleControl(false);//是否显示地图标尺
         mMap.showZoomControls(false);//是否显示缩放按钮
         mMap.removeViewAt(1);//移除百度logo
@@ -1641,11 +1641,11 @@ public class OtherTaskActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // For the base request, any result other than 0 (PERMISSION_GRANTED) toasts and stops;
+        // For the base request, any result other than PERMISSION_GRANTED toasts and stops;
         // only when all are granted is initNavi retried.
         if (requestCode == authBaseRequestCode) {
             for (int ret : grantResults) {
-                if (ret != 0) {
+                if (ret != PackageManager.PERMISSION_GRANTED) {
                     T.showshort(context.getApplicationContext(),"缺少导航基本的权限!");
                     return;
                 }
@@ -1654,7 +1654,7 @@ public class OtherTaskActivity extends BaseActivity implements View.OnClickListe
 
         } else if (requestCode == authComRequestCode) {
             for (int ret : grantResults) {
-                if (ret == 0) {
+                if (ret == PackageManager.PERMISSION_GRANTED) {
                     continue;
                 }
             }
@@ -1800,7 +1800,7 @@ public class OtherTaskActivity extends BaseActivity implements View.OnClickListe
      */
     private void initNavi() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!hasBasePhoneAuth()) {
                 requestPermissions(authBaseArr, authBaseRequestCode);
                 return;
@@ -1855,7 +1855,7 @@ public class OtherTaskActivity extends BaseActivity implements View.OnClickListe
             T.showshort(context.getApplicationContext(),"还未初始化!");
         }
         // 权限申请
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 保证导航功能完备
             if (!hasCompletePhoneAuth()) {
                 if (!hasRequestComAuth) {
