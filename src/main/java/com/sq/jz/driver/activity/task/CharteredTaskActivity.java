@@ -1734,7 +1734,7 @@ public class CharteredTaskActivity extends BaseActivity implements View.OnClickL
             mHandler.sendEmptyMessage(1);
             Intent intent = new Intent(context.getApplicationContext(), BNGuideActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putSerializable(ROUTE_PLAN_NODE, (BNRoutePlanNode) mBNRoutePlanNode);
+            bundle.putSerializable(ROUTE_PLAN_NODE, mBNRoutePlanNode);
             intent.putExtras(bundle);
             startActivity(intent);
         }
