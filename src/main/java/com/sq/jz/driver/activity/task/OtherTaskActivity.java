@@ -182,11 +182,11 @@ public class OtherTaskActivity extends BaseActivity implements View.OnClickListe
         context = this;
         waitingDialog = new WaitingDialog(context);
         // 获取传入的任务信息
-        Intent get = getIntent();
-        if (get != null ){
+        Intent intent = getIntent();
+        if (intent != null ){
             // The task arrives as a Serializable extra under the key "TaskTabVo" and is kept in
             // the static field read by every request builder and by startTrace.
-            busTaskVo = (TaskTabVo) get.getExtras().getSerializable("TaskTabVo");
+            busTaskVo = (TaskTabVo) intent.getExtras().getSerializable("TaskTabVo");
         }
         initView();
         initData();
