@@ -1275,8 +1275,7 @@ public class CharteredTaskActivity extends BaseActivity implements View.OnClickL
      */
     protected void setRequestType() {
         // Protocol type 0 is passed to the trace client as is.
-        int type = 0;
-        trackApp.getClient().setProtocolType(type);
+        trackApp.getClient().setProtocolType(0);
     }
 
     // 查询实时位置，初始化Entity监听器可以获取查询回调的结果不同，根据不同的需求进行解析
@@ -1526,10 +1525,9 @@ public class CharteredTaskActivity extends BaseActivity implements View.OnClickL
             // GPS as the source.
             if (1 == location.getCoordType()) {
                 // gps坐标，进行在线转换
-                LatLng sourceLatLng = currentLatLng;
                 CoordinateConverter converter = new CoordinateConverter();
                 converter.from(CoordinateConverter.CoordType.GPS);
-                converter.coord(sourceLatLng);
+                converter.coord(currentLatLng);
                 converter.convert();
             }
         }

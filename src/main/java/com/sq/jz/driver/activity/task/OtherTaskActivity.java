@@ -1569,11 +1569,9 @@ public class OtherTaskActivity extends BaseActivity implements View.OnClickListe
             LatLng  latLng = new LatLng(latitude, longitude);
             //GPS坐标
             if (1 == location.getCoordType()) {
-                LatLng sourceLatLng = latLng;
-
                 CoordinateConverter converter= new CoordinateConverter();
                 converter.from(CoordinateConverter.CoordType.GPS);
-                converter.coord(sourceLatLng);
+                converter.coord(latLng);
                 converter.convert();
             }
 
