@@ -258,7 +258,7 @@ public class ToStartOrdersFragment extends Fragment implements View.OnClickListe
         // list, which sends 8.
         object.put("parentOrderTab.childOrderTab.child_order_status", 4);
         // userId is expected to be stored as a Long, with 0 used when it is missing.
-        object.put("parentOrderTab.dispatcher_id", ((Long) SPUtils.get(context, "userId",0L)).longValue());
+        object.put("parentOrderTab.dispatcher_id", (long) SPUtils.get(context, "userId", 0L));
         object.put("parentOrderTab.dispatcher_visible", 1);
         object.put("page", page);
         object.put("pagesize", pageSize);

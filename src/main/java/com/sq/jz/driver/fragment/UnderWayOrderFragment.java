@@ -243,7 +243,7 @@ public class UnderWayOrderFragment extends Fragment implements View.OnClickListe
         // Status 8 here, versus 4 in the to-start list, selects the in-progress orders.
         object.put("parentOrderTab.childOrderTab.child_order_status", 8);
         // A missing userId is sent as 0. The stored value must be a Long or this cast fails.
-        object.put("parentOrderTab.dispatcher_id", ((Long) SPUtils.get(context, "userId",0L)).longValue());
+        object.put("parentOrderTab.dispatcher_id", (long) SPUtils.get(context, "userId", 0L));
         object.put("parentOrderTab.dispatcher_visible", 1);
         object.put("page", page);
         object.put("pagesize", pageSize);
