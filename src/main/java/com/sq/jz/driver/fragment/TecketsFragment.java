@@ -103,11 +103,11 @@ public class TecketsFragment extends Fragment implements View.OnClickListener {
         waitingDialog = new WaitingDialog(context);
 
         //解析
-        Bundle get = getArguments();
-        if (get != null) {
+        Bundle bundle = getArguments();
+        if (bundle != null) {
             // busTaskVo stays null without arguments, and requestDiverTask then throws on the
             // first refresh, so the hosting screen must always pass "busTaskVo".
-            busTaskVo = (TaskTabVo) get.getSerializable("busTaskVo");
+            busTaskVo = (TaskTabVo) bundle.getSerializable("busTaskVo");
         }
 
         initView();
