@@ -343,26 +343,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void initGeTui() {
         //个推
         GetuiUtils.parseManifests(this);//个推服务
-        GetuiUtils.getuiRequestPermissions(this, 900);//个推
+        GetuiUtils.getuiRequestPermissions(this, GetuiUtils.GETUIPERMISSIONSCODE);//个推
         GetuiUtils.init(context);//个推（开启）
     }
 
-    @PermissionSuccess(requestCode = 900)
+    @PermissionSuccess(requestCode = GetuiUtils.GETUIPERMISSIONSCODE)
     public void getPermissionSuccess() {
 
     }
 
-    @PermissionFail(requestCode = 900)
+    @PermissionFail(requestCode = GetuiUtils.GETUIPERMISSIONSCODE)
     private void getPermissionFail() {
         Toast.makeText(MainActivity.this, "权限获取失败", Toast.LENGTH_SHORT).show();
     }
 
-    @PermissionSuccess(requestCode = 122)
+    @PermissionSuccess(requestCode = DownloadManagerService.WRITEANDREADPERMISSIONCODE)
     public void getReadPermissionSuccess() {
 
     }
 
-    @PermissionFail(requestCode = 122)
+    @PermissionFail(requestCode = DownloadManagerService.WRITEANDREADPERMISSIONCODE)
     private void getReadPermissionFail() {
         Toast.makeText(MainActivity.this, "权限获取失败", Toast.LENGTH_SHORT).show();
     }
