@@ -59,7 +59,7 @@ public class OrderTypeActivity extends BaseActivity implements View.OnClickListe
         Intent intent=getIntent();
         if(intent!=null){
             // Type name for the screen title and for every fragment's arguments.
-            typeName= (String) intent.getExtras().getString("orderType");
+            typeName= intent.getExtras().getString("orderType");
 
         }
         initView();
