@@ -35,18 +35,18 @@ public class DispacherAdapter extends BaseAdapter {
      */
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private Context context;
-    private List<ParentOrderTab> childOrderList;
+    private List<ParentOrderTab> parentOrderList;
     private Date strDate;
     private Date endDate;
 
-    public DispacherAdapter(Context context, List<ParentOrderTab> childOrderList) {
+    public DispacherAdapter(Context context, List<ParentOrderTab> parentOrderList) {
         this.context = context;
-        this.childOrderList = childOrderList;
+        this.parentOrderList = parentOrderList;
     }
 
     @Override
     public int getCount() {
-        return childOrderList.size();
+        return parentOrderList.size();
     }
 
     @Override
@@ -75,32 +75,32 @@ public class DispacherAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        ParentOrderTab childOrder = childOrderList.get(i);
-        if (childOrder != null) {
+        ParentOrderTab parentOrder = parentOrderList.get(i);
+        if (parentOrder != null) {
             // Only the first child order is used. A parent with no children sets none of the row's
             // views, so a recycled row keeps its old text.
-            if (childOrder.getChildrenOrders() != null && childOrder.getChildrenOrders().size() > 0) {
-                if (childOrder.getChildrenOrders().get(0).getOrder_start_time() != null) {
+            if (parentOrder.getChildrenOrders() != null && parentOrder.getChildrenOrders().size() > 0) {
+                if (parentOrder.getChildrenOrders().get(0).getOrder_start_time() != null) {
                     // Concatenating with "" turns the value into a String before it reaches
                     // setText.
-                    viewHolder.order_str_time.setText("" + childOrder.getChildrenOrders().get(0).getOrder_start_time());
+                    viewHolder.order_str_time.setText("" + parentOrder.getChildrenOrders().get(0).getOrder_start_time());
                 }
-                if (childOrder.getChildrenOrders().get(0).getStart_addr() != null) {
-                    viewHolder.order_str_add.setText("" + childOrder.getChildrenOrders().get(0).getStart_addr());
+                if (parentOrder.getChildrenOrders().get(0).getStart_addr() != null) {
+                    viewHolder.order_str_add.setText("" + parentOrder.getChildrenOrders().get(0).getStart_addr());
                 }
-                if (childOrder.getChildrenOrders().get(0).getOrder_end_time() != null) {
-                    viewHolder.order_end_time.setText("" + childOrder.getChildrenOrders().get(0).getOrder_end_time());
+                if (parentOrder.getChildrenOrders().get(0).getOrder_end_time() != null) {
+                    viewHolder.order_end_time.setText("" + parentOrder.getChildrenOrders().get(0).getOrder_end_time());
                 }
-                if (childOrder.getChildrenOrders().get(0).getEnd_addr() != null) {
-                    viewHolder.order_end_add.setText("" + childOrder.getChildrenOrders().get(0).getEnd_addr());
+                if (parentOrder.getChildrenOrders().get(0).getEnd_addr() != null) {
+                    viewHolder.order_end_add.setText("" + parentOrder.getChildrenOrders().get(0).getEnd_addr());
                 }
                 // The day count needs both times. On a ParseException the stack trace is printed,
                 // and the code still goes on to the day count with strDate and endDate as they
                 // stand.
-                if (childOrder.getChildrenOrders().get(0).getOrder_start_time() != null && childOrder.getChildrenOrders().get(0).getOrder_end_time() != null) {
+                if (parentOrder.getChildrenOrders().get(0).getOrder_start_time() != null && parentOrder.getChildrenOrders().get(0).getOrder_end_time() != null) {
                     try {
-                        strDate = sdf.parse(childOrder.getChildrenOrders().get(0).getOrder_start_time());
-                        endDate = sdf.parse(childOrder.getChildrenOrders().get(0).getOrder_end_time());
+                        strDate = sdf.parse(parentOrder.getChildrenOrders().get(0).getOrder_start_time());
+                        endDate = sdf.parse(parentOrder.getChildrenOrders().get(0).getOrder_end_time());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
