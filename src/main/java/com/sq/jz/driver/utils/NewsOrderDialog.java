@@ -44,21 +44,21 @@ public class NewsOrderDialog {
         ImageView cancel = (ImageView) view.findViewById(R.id.dialog_news_close);
         Button ok = (Button) view.findViewById(R.id.dialog_news_rob);
         TextView dialog_title = (TextView) view.findViewById(R.id.dialog_news_title);
-        TextView  description1  = (TextView) view.findViewById(R.id.orders_str_address);
-        TextView  description2  = (TextView) view.findViewById(R.id.orders_end_address);
-        TextView  description3  = (TextView) view.findViewById(R.id.orders_str_times);
-        TextView  description4  = (TextView) view.findViewById(R.id.orders_end_times);
-        TextView  description5  = (TextView) view.findViewById(R.id.orders_total);
-        TextView  description7  = (TextView) view.findViewById(R.id.tv_order_remarks);
-        TextView  description6  = (TextView) view.findViewById(R.id.ed_orders_people);
+        TextView  tv_str_address  = (TextView) view.findViewById(R.id.orders_str_address);
+        TextView  tv_end_address  = (TextView) view.findViewById(R.id.orders_end_address);
+        TextView  tv_str_times  = (TextView) view.findViewById(R.id.orders_str_times);
+        TextView  tv_end_times  = (TextView) view.findViewById(R.id.orders_end_times);
+        TextView  tv_total  = (TextView) view.findViewById(R.id.orders_total);
+        TextView  tv_order_remarks  = (TextView) view.findViewById(R.id.tv_order_remarks);
+        TextView  tv_people  = (TextView) view.findViewById(R.id.ed_orders_people);
         dialog_title.setText(title);
-        description1.setText(str_address);
-        description2.setText(end_address);
-        description3.setText(start_date);
-        description4.setText(end_date);
-        description5.setText(money);
-        description6.setText(ed_people);
-        description7.setText(tv_remark);
+        tv_str_address.setText(str_address);
+        tv_end_address.setText(end_address);
+        tv_str_times.setText(start_date);
+        tv_end_times.setText(end_date);
+        tv_total.setText(money);
+        tv_people.setText(ed_people);
+        tv_order_remarks.setText(tv_remark);
         if (!builder.isShowing()) {
             if (istitle) {
                 dialog_title.setVisibility(View.VISIBLE);
@@ -66,13 +66,13 @@ public class NewsOrderDialog {
             } else {
                 dialog_title.setVisibility(View.GONE);
                 dialog_title.setTextSize(titleSize);
-                description1.setTextColor(0xFF656565);
-                description2.setTextColor(0xFF656565);
-                description3.setTextColor(0xFF656565);
-                description4.setTextColor(0xFF656565);
-                description5.setTextColor(0xFF656565);
-                description6.setTextColor(0xFF656565);
-                description7.setTextColor(0xFF656565);
+                tv_str_address.setTextColor(0xFF656565);
+                tv_end_address.setTextColor(0xFF656565);
+                tv_str_times.setTextColor(0xFF656565);
+                tv_end_times.setTextColor(0xFF656565);
+                tv_total.setTextColor(0xFF656565);
+                tv_people.setTextColor(0xFF656565);
+                tv_order_remarks.setTextColor(0xFF656565);
             }
             builder.show();
             Window window = builder.getWindow();
