@@ -13,7 +13,6 @@ import com.sq.jz.driver.R;
 import com.sq.jz.driver.bean.ParentOrderTab;
 import com.sq.jz.driver.utils.APPUtils;
 
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -24,26 +23,11 @@ public class TheTicketAdapter extends BaseAdapter {
     private Context context;
     private List<ParentOrderTab> parentOrderList;
     private int type;
-    /**
-     * Static, so every instance shares one selection map, and constructing a new adapter resets it
-     * for all of them.
-     */
-    private static HashMap<Integer, Boolean> isSelected;
 
     public TheTicketAdapter(Context context, List<ParentOrderTab> parentOrderList, int type) {
         this.context = context;
         this.parentOrderList = parentOrderList;
         this.type = type;
-        isSelected = new HashMap<>();
-        // Seeds one false entry per position present at construction.
-        initDate();
-    }
-
-    // 初始化isSelected的数据
-    private void initDate() {
-        for (int i = 0; i < parentOrderList.size(); i++) {
-            getIsSelected().put(i, false);
-        }
     }
 
     @Override
@@ -133,14 +117,5 @@ public class TheTicketAdapter extends BaseAdapter {
         TextView tv_customer_id;
         TextView tv_customer_name;
         TextView tv_go_str;
-    }
-
-
-    public static HashMap<Integer, Boolean> getIsSelected() {
-        return isSelected;
-    }
-
-    public static void setIsSelected(HashMap<Integer, Boolean> isSelected) {
-        TheTicketAdapter.isSelected = isSelected;
     }
 }

@@ -178,13 +178,11 @@ public class TecketsFragment extends Fragment implements View.OnClickListener {
         prlv_the_ticket.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The tapped row's check box is toggled and its state is stored by position in the
-                // adapter's shared selection map, with checkNum as a running count of checked
-                // rows.
+                // The tapped row's check box is toggled, which marks its order through the
+                // adapter's listener, with checkNum as a running count of checked rows.
                 index=i;
                 TheTicketAdapter.ViewHolder holder = (TheTicketAdapter.ViewHolder) view.getTag();
                 holder.cb_choose.toggle();
-                TheTicketAdapter.getIsSelected().put(i,holder.cb_choose.isChecked());
                 if (holder.cb_choose.isChecked()) {
                     checkNum++;
                 } else {
@@ -251,9 +249,7 @@ public class TecketsFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.btn_all:
                 for(int i=0;i<PARENTORDERLIST_NOTCHECK.size();i++){
-                    // Marks each position as selected in the adapter's static map, which the
-                    // refresh below redraws the check boxes from, and each order for commit.
-                    TheTicketAdapter.getIsSelected().put(i, true);
+                    // Marks each order for commit; the refresh below redraws the check boxes from it.
                     PARENTORDERLIST_NOTCHECK.get(i).setSelected(true);
                 }
 
