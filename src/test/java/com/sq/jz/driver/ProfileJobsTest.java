@@ -165,9 +165,7 @@ public class ProfileJobsTest extends HostTest {
 		head.findViewById(R.id.bt_select_icon).performClick();
 		gallery = shadowOf(head).getNextStartedActivityForResult().intent;
 		shadowOf(head).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
-		crop(head, picked);
-		await(() -> "网络繁忙，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(waiting());
+		busyAfter(() -> crop(head, picked));
 		assertFalse(head.isFinishing());
 		assertFalse(backend.row("drivers", "driver_id", 1).has("head_url"));
 	}
@@ -200,9 +198,7 @@ public class ProfileJobsTest extends HostTest {
 		assertEquals(4.5f, ((RatingBar) comments.findViewById(R.id.driver_ratingbar)).getRating(), 0.01f);
 		// a page that cannot be read ends the wait and is asked for again on the next pull-up
 		unreadable("COMMENTLIST");
-		pullUp(list);
-		await(() -> "网络繁忙，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(waiting());
+		busyAfter(() -> pullUp(list));
 		readableAgain();
 		pullUp(list);
 		await(() -> shown(rows).getCount() == 12);

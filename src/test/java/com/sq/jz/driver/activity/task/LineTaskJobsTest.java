@@ -160,10 +160,7 @@ public class LineTaskJobsTest extends HostTest {
 		OtherTaskActivity task = tapTask("杭州-绍兴专线");
 		await(() -> "网络繁忙，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(waiting());
-		ShadowToast.reset();
-		task.findViewById(R.id.tv_sell_ticket).performClick();
-		await(() -> "网络繁忙，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(waiting());
+		busyAfter(() -> task.findViewById(R.id.tv_sell_ticket).performClick());
 	}
 
 	@Test
